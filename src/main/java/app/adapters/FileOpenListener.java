@@ -1,0 +1,31 @@
+package app.adapters;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import app.model.LargeFileItem;
+
+import b.h.b.e_2;
+
+import java.io.File;
+
+/**
+ * Opens the item's file when its row is clicked, using the item's path as the file path.
+ */
+public class FileOpenListener implements OnClickListener {
+
+    public final LargeFileAdapter adapter;
+
+    public final LargeFileItem item;
+
+    public FileOpenListener(LargeFileAdapter adapter, LargeFileItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        File file = new File(item.path);
+        e_2.Z(adapter.context, file);
+    }
+}

@@ -1,0 +1,91 @@
+package app.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import c.e.b.b0.a_2;
+import c.e.b.i;
+
+import app.model.ScheduleSettings;
+
+import com.syroro.fixandclean.App;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class AppPrefs {
+
+    public static SharedPreferences getPrefs() {
+        // Every accessor must use this same file name. The battery saver methods open it through
+        // the given context instead of through getPrefs.
+        return App.getContext().getSharedPreferences("MyPreferences44", Context.MODE_PRIVATE);
+    }
+
+    public List<ScheduleSettings> getBatterySaverList(Context context) {
+        List<ScheduleSettings> list = null;
+        SharedPreferences preferences = context.getSharedPreferences("MyPreferences44", Context.MODE_PRIVATE);
+        boolean contains = preferences.contains("battery_saver");
+        // Returns null, not an empty list, when nothing has been saved yet.
+        if (contains) {
+            String json = preferences.getString("battery_saver", null);
+            list = Arrays.asList((ScheduleSettings[]) new i().b(json, ScheduleSettings[].class));
+            // Arrays.asList gives a fixed-size view, and the copy lets callers add and remove
+            // entries.
+            list = new ArrayList<>(list);
+        }
+        return list;
+    }
+
+    public ArrayList<String> getWhitelist() {
+        try {
+            ArrayList<String> whitelist = loadStringList("whitelist_new");
+
+            // A null result and any thrown error both become an empty list, so callers never get
+            // null.
+            if (whitelist == null)
+                whitelist = new ArrayList<>();
+            return whitelist;
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+        return new ArrayList<>();
+    }
+
+    public void saveBatterySaverList(Context context, List<ScheduleSettings> whitelist) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(
+                "MyPreferences44", Context.MODE_PRIVATE).edit();
+
+        String json = new i().f(whitelist);
+        prefs.putString("battery_saver", json);
+        prefs.apply();
+    }
+
+    public static ArrayList<String> loadStringList(String key) {
+        SharedPreferences prefs = getPrefs();
+        i gson = new i();
+        String json = prefs.getString(key, null);
+        Type type = new a_2<ArrayList<String>>() {
+        }.b;
+        // A key that was never saved passes a null json string on to b.
+        ArrayList<String> obj = gson.b(json, type);
+
+        return obj;
+    }
+
+    public static long getSubscriptionCheckTime() {
+        // -1 means no check time has been stored yet.
+        return getPrefs().getLong("subscription_check_timestamp", -1);
+    }
+
+    public static void saveStringList(ArrayList<String> list, String key) {
+        SharedPreferences prefs = getPrefs();
+        SharedPreferences.Editor edit = prefs.edit();
+        i gson = new i();
+        String json = gson.f(list);
+        edit.putString(key, json);
+        edit.apply();
+    }
+}

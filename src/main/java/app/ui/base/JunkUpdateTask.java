@@ -1,0 +1,21 @@
+package app.ui.base;
+
+import com.syroro.fixandclean.activities.JunkActivity;
+
+/**
+ * Update step given to showProgress; it calls JunkActivity.refreshViews.
+ */
+public class JunkUpdateTask
+        implements Runnable {
+
+    public final JunkActivity activity;
+
+    public JunkUpdateTask(JunkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        JunkActivity.refreshViews(activity);
+    }
+}
