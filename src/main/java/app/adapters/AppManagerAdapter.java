@@ -59,7 +59,7 @@ public class AppManagerAdapter extends ExpandableListViewWithAnimation.Expandabl
     }
 
     @Override
-    public int getRealChildrenCount(int groupPosition) {  // บางกลุ่มมีกี่ app
+    public int getChildItemCount(int groupPosition) {  // บางกลุ่มมีกี่ app
         return groups.get(groupPosition).apps.size();
     }
 
@@ -112,7 +112,7 @@ public class AppManagerAdapter extends ExpandableListViewWithAnimation.Expandabl
     }
 
     @Override
-    public View getRealChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) { // ดึง app ในกลุ่ม
+    public View getChildItemView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) { // ดึง app ในกลุ่ม
         ChildViewHolder holder;
         final AppItem app;
         app = groups.get(groupPosition).apps.get(childPosition);
@@ -133,7 +133,7 @@ public class AppManagerAdapter extends ExpandableListViewWithAnimation.Expandabl
         holder.nameView.setText(app.getLabel());
         holder.sizeView.setText(DeviceUtils.formatSize(app.getSize()));
         // The icon is loaded through PackageManager on every bind, on the UI thread.
-        holder.iconView.setImageDrawable(app.appInfo.loadIcon(App.getContext().getPackageManager()));
+        holder.iconView.setImageDrawable(app.info.loadIcon(App.getContext().getPackageManager()));
         // Visibility is set both ways on every bind. A recycled row may come from a group of a
         // different type.
         holder.uninstallButton.setVisibility(groups.get(groupPosition).type == 0 ? View.VISIBLE: View.GONE);
@@ -151,10 +151,10 @@ public class AppManagerAdapter extends ExpandableListViewWithAnimation.Expandabl
             @Override
             public void onClick(View v) {
                 AppActionListener actionListener = (AppActionListener) listener;
-                // Looks the app up in the activity's appGroups at click time, using positions
+                // Looks the app up in the activity's groups at click time, using positions
                 // captured at bind time. If that list changed since the last bind, the positions
                 // point at whatever is there now.
-                if (actionListener.activity.appGroups.get(groupPosition).apps.get(childPosition).appInfo.packageName != null) {
+                if (actionListener.activity.groups.get(groupPosition).apps.get(childPosition).info.packageName != null) {
                     // เปิดหน้ารายละเอียด app ใน Settings
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -162,7 +162,7 @@ public class AppManagerAdapter extends ExpandableListViewWithAnimation.Expandabl
                     // Builds a URI like "package:com.example.app", which the app-details settings
                     // action needs in order to open one app's page.
                     intent.setData(Uri.parse("package:"
-                            + actionListener.activity.appGroups.get(groupPosition).apps.get(childPosition).appInfo.packageName));
+                            + actionListener.activity.groups.get(groupPosition).apps.get(childPosition).info.packageName));
                     actionListener.activity.startActivity(intent);
                 }
             }

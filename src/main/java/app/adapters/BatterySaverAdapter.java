@@ -140,7 +140,7 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             activity.modes.get(i).wifiOnly = true;
                         }
                     }
-                    activity.adapter.notifyDataSetChanged();
+                    activity.modeAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -157,7 +157,7 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         activity.modes.get(selectedPosition).wifiOnly = true;
                     }
                     // The editor gets both the list position and the mode's id.
-                    activity.startActivity(BatteryEditActivity.newIntent(activity, position, activity.modes.get(position).id));
+                    activity.startActivity(BatteryEditActivity.newIntent(activity, position, activity.modes.get(position).version));
                 }
             });
 
@@ -206,7 +206,7 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((AudioManager) activity.getSystemService("audio")).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                     }
                     // The "battery_saver" key is cleared every time a mode is applied.
-                    AppPrefs.getPreferences().edit().remove("battery_saver").apply();
+                    AppPrefs.getPrefs().edit().remove("battery_saver").apply();
                     // Leaves exactly one mode enabled, the tapped one, and all rows collapsed.
                     for (int i = 0; i < activity.modes.size(); i++) {
                         activity.modes.get(i).enabled = i == position;
@@ -214,8 +214,8 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     // The modes are saved before the redraw, so what is stored matches what is
                     // shown.
-                    activity.prefs.saveModes(activity, activity.modes);
-                    activity.adapter.notifyDataSetChanged();
+                    activity.batteryStore.saveBatterySaverList(activity, activity.modes);
+                    activity.modeAdapter.notifyDataSetChanged();
                     Toast.makeText(App.getContext(), App.getContext().getResources().getString(R.string.mode_apllied), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -89,7 +89,7 @@ public class BoostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     BoosterActivity$BoostListenerImpl listenerImpl = (BoosterActivity$BoostListenerImpl) listener;
                     // Reads the state from the activity's apps list, not this adapter's items, at
                     // the position captured at bind time.
-                    boolean checked = listenerImpl.this$0.apps.get(position).checked;
+                    boolean checked = listenerImpl.this$0.items.get(position).checked;
                     BoosterActivity activity = listenerImpl.this$0;
                     long totalSize;
                     if (checked) {   // ขนาดของ app เป็น 0 เสมอ ผลรวมจึงไม่เปลี่ยน
@@ -100,8 +100,8 @@ public class BoostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     activity.totalSize = totalSize;
                     // Flips the flag after the total has been updated from the old value. An app
                     // that was checked is subtracted and then unchecked.
-                    listenerImpl.this$0.apps.get(position).checked = !checked;
-                    listenerImpl.this$0.adapter.notifyDataSetChanged();
+                    listenerImpl.this$0.items.get(position).checked = !checked;
+                    listenerImpl.this$0.boostAdapter.notifyDataSetChanged();
                 }
             });
         }

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import app.model.DetailItem;
 import app.model.JunkGroup;
 import app.ui.base.ScanProgressListener;
+import app.util.DeviceUtils;
 
 import b.h.b.e_2;
-import b.h.c.a_2;
 
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.activities.JunkActivity;
@@ -128,12 +128,12 @@ public class JunkAdapter extends ExpandableListViewWithAnimation.ExpandableAdapt
             @Override
             public void onClick(View v) {
                 ScanProgressListener callback = (ScanProgressListener) listener;
-                boolean groupExpanded = callback.activity.listView.isGroupExpanded(groupPosition);
+                boolean groupExpanded = callback.activity.junkList.isGroupExpanded(groupPosition);
                 JunkActivity activity = callback.activity;
                 if (groupExpanded) {
-                    activity.listView.collapseGroupWithAnimation(groupPosition);
+                    activity.junkList.collapseGroupWithAnimation(groupPosition);
                 } else {
-                    activity.listView.expandGroupWithAnimation(groupPosition);
+                    activity.junkList.expandGroupWithAnimation(groupPosition);
                 }
             }
         });
@@ -158,12 +158,12 @@ public class JunkAdapter extends ExpandableListViewWithAnimation.ExpandableAdapt
                 // The model is written through the activity's groups, while binding reads this
                 // adapter's groups. The change shows only where both refer to the same list.
                 activity.adapter.notifyDataSetChanged();
-                activity.updateSelection();
+                activity.updateSelectedSize();
             }
         });
 
-        holder.nameView.setText(group.name);
-        holder.sizeView.setText(e_2.r0(group.size));
+        holder.nameView.setText(group.title);
+        holder.sizeView.setText(DeviceUtils.formatSize(group.size));
 
         holder.checkBox.setChecked(group.selected);
 
@@ -220,7 +220,7 @@ public class JunkAdapter extends ExpandableListViewWithAnimation.ExpandableAdapt
         });
 
         holder.nameView.setText(item.path);
-        holder.sizeView.setText((e_2.r0(item.size)));
+        holder.sizeView.setText((DeviceUtils.formatSize(item.size)));
 
         holder.checkBox.setChecked(item.selected);
 
@@ -251,7 +251,7 @@ public class JunkAdapter extends ExpandableListViewWithAnimation.ExpandableAdapt
                     junkGroup.selected = false;
                 }
                 activity.adapter.notifyDataSetChanged();
-                activity.updateSelection();
+                activity.updateSelectedSize();
             }
         });
 
@@ -280,7 +280,6 @@ public class JunkAdapter extends ExpandableListViewWithAnimation.ExpandableAdapt
         // instead.
         if (thumb == null) {
             int resId = e_2.I(file);
-            Object lock = a_2.a;
             Drawable bmp = context.getDrawable(resId);
             holder.iconView.setImageDrawable(bmp);
         }

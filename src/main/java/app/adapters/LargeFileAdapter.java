@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.LargeFileItem;
+import app.util.DeviceUtils;
 
 import b.h.b.e_2;
-import b.h.c.a_2;
 
 import com.syroro.fixandclean.R;
 import com.google.android.material.textview.MaterialTextView;
@@ -54,7 +54,7 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
 
         largeItemHolder.nameView.setText(item.name);
         // The size is a boxed Long, so a null size throws NullPointerException here.
-        largeItemHolder.sizeView.setText(e_2.r0(item.size.longValue()));
+        largeItemHolder.sizeView.setText(DeviceUtils.formatSize(item.size.longValue()));
 
         // Two-digit day, full month name and four-digit year, in the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy");
@@ -67,7 +67,6 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
         // instead.
         if (thumb == null) {
             int resId = e_2.I(file);
-            Object lock = a_2.a;
             Drawable drawable = context.getDrawable(resId);
             largeItemHolder.iconView.setImageDrawable(drawable);
         } else {

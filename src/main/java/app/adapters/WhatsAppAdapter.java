@@ -14,9 +14,9 @@ import android.widget.TextView;
 import app.model.FileGroup;
 import app.model.SimpleItem;
 import app.ui.base.AdapterCallbackImpl;
+import app.util.DeviceUtils;
 
 import b.h.b.e_2;
-import b.h.c.a_2;
 
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.activities.WhatsAppActivity;
@@ -123,12 +123,12 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
             @Override
             public void onClick(View v) {
                 AdapterCallbackImpl callback = (AdapterCallbackImpl) listener;
-                boolean groupExpanded = callback.activity.listView.isGroupExpanded(groupPosition);
+                boolean groupExpanded = callback.activity.recyclerView.isGroupExpanded(groupPosition);
                 WhatsAppActivity activity = callback.activity;
                 if (groupExpanded) {
-                    activity.listView.collapseGroupWithAnimation(groupPosition);
+                    activity.recyclerView.collapseGroupWithAnimation(groupPosition);
                 } else {
-                    activity.listView.expandGroupWithAnimation(groupPosition);
+                    activity.recyclerView.expandGroupWithAnimation(groupPosition);
                 }
             }
         });
@@ -143,22 +143,21 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
             public void onClick(View v) {
                 boolean checked = groupHolder.checkBox.isChecked();
                 WhatsAppActivity activity = ((AdapterCallbackImpl) listener).activity;
-                activity.fileGroups.get(groupPosition).selected = checked;
+                activity.groups.get(groupPosition).selected = checked;
                 // Checking the header gives every child in the group the same state, and the list
                 // is then rebound.
-                Iterator<SimpleItem> iterator = activity.fileGroups.get(groupPosition).items.iterator();
+                Iterator<SimpleItem> iterator = activity.groups.get(groupPosition).items.iterator();
                 while (iterator.hasNext()) {
                     iterator.next().selected = checked;
                 }
-                // Writes go through the activity's fileGroups, while binding reads this adapter's
-                // groups. Both must be the same list for the change to show.
+                // Writes go through the activity's groups, the same list this adapter binds from.
                 activity.adapter.notifyDataSetChanged();
-                activity.updateSelection();
+                activity.refreshSelectedTotal();
             }
         });
 
-        holder.nameView.setText(group.name);
-        holder.sizeView.setText(e_2.r0(group.size));
+        holder.nameView.setText(group.title);
+        holder.sizeView.setText(DeviceUtils.formatSize(group.size));
 
         holder.checkBox.setChecked(group.selected);
 
@@ -203,7 +202,7 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
         });
 
         holder.nameView.setText(item.path);
-        holder.sizeView.setText((e_2.r0(item.size)));
+        holder.sizeView.setText((DeviceUtils.formatSize(item.size)));
 
         holder.checkBox.setChecked(item.selected);
 
@@ -216,24 +215,24 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
                 boolean checked = childHolder.checkBox.isChecked();
                 WhatsAppActivity activity = ((AdapterCallbackImpl) listener).activity;
                 // The clicked child is updated before the scan so that its new state counts.
-                activity.fileGroups.get(groupPosition).items.get(childPosition).selected = checked;
+                activity.groups.get(groupPosition).items.get(childPosition).selected = checked;
                 // The group is selected only if every child is, and the scan stops at the first
                 // unselected child. An empty group gives false.
                 boolean allSelected = false;
-                for (SimpleItem simpleItem : activity.fileGroups.get(groupPosition).items) {
+                for (SimpleItem simpleItem : activity.groups.get(groupPosition).items) {
                     allSelected = simpleItem.selected;
                     if (!allSelected) {
                         break;
                     }
                 }
-                FileGroup fileGroup = activity.fileGroups.get(groupPosition);
+                FileGroup fileGroup = activity.groups.get(groupPosition);
                 if (allSelected) {
                     fileGroup.selected = true;
                 } else {
                     fileGroup.selected = false;
                 }
                 activity.adapter.notifyDataSetChanged();
-                activity.updateSelection();
+                activity.refreshSelectedTotal();
             }
         });
 
@@ -245,7 +244,6 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
         // instead.
         if (thumb == null) {
             int resId = e_2.I(file);
-            Object lock = a_2.a;
             Drawable bmp = context.getDrawable(resId);
             holder.iconView.setImageDrawable(bmp);
         } else {

@@ -84,7 +84,7 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Writes to the activity's items list at the bound position. The redraw reads
                     // this adapter's items, so both must be the same list for the checkbox to keep
                     // its state.
-                    listenerImpl.this$0.items.get(position).selected = viewHolder.checkBox.isChecked();
+                    listenerImpl.this$0.whiteListItems.get(position).selected = viewHolder.checkBox.isChecked();
                     listenerImpl.this$0.adapter.notifyDataSetChanged();
                 }
             });

@@ -56,14 +56,14 @@ public class WhiteListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View view) {
                     WhiteListActivity activity = ((WhiteListActivity.RemoveListener) listener).activity;
                     AppPrefs prefs = activity.prefs;
-                    String id = activity.items.get(position).id;
-                    ArrayList<String> list = prefs.getWhiteList();
+                    String id = activity.items.get(position).name;
+                    ArrayList<String> list = prefs.getWhitelist();
                     // The id is a String, so this is remove(Object). It drops only the first
                     // matching entry, so an id stored twice stays once.
                     list.remove(id);
                     // The stored list under "whitelist_new" is updated before the in-memory items
                     // change.
-                    AppPrefs.saveList(list, "whitelist_new");
+                    AppPrefs.saveStringList(list, "whitelist_new");
                     activity.items.remove(position);
                     activity.adapter.notifyDataSetChanged();
                     activity.refreshList();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -71,7 +72,11 @@ public class BillingManager {
                     IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
                     // register the purchase update receiver only once
                     if (!purchasesReceiver.b) {
-                        context.registerReceiver(purchasesReceiver.c_4.b, filter);
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            context.registerReceiver(purchasesReceiver.c_4.b, filter, Context.RECEIVER_NOT_EXPORTED);
+                        } else {
+                            context.registerReceiver(purchasesReceiver.c_4.b, filter);
+                        }
                         purchasesReceiver.b = true;
                     }
                     c.e.a.b.a.a.a_2.a("BillingClient", "Starting in-app billing setup.");

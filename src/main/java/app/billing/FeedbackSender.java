@@ -54,7 +54,8 @@ public class FeedbackSender implements Runnable {
 
         try {
 
-            URL url = new URL("https://support.example" + "/feedback");
+            // The address is a setting, so a run or test can point it at the stand-in server.
+            URL url = new URL(AppPrefs.getPrefs().getString("feedback_url", "https://support.example" + "/feedback"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(15000);
             conn.setConnectTimeout(15000);

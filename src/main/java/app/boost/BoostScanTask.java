@@ -130,7 +130,7 @@ public class BoostScanTask extends AsyncTask<Void, Integer, ArrayList<UsageItem>
                 if (isBoostCandidate(packageInfo, appInfo, u, temporaryWhitelist, whitelist)) {
                     UsageItem boostItem = new UsageItem(context, appInfo, u);
 
-                    boostItem.checked = !e_2.h(context.getPackageName());
+                    boostItem.checked = !e_2.h(appInfo.packageName);
                     data.add(boostItem);
                 }
             } catch (Throwable th) {
@@ -144,7 +144,7 @@ public class BoostScanTask extends AsyncTask<Void, Integer, ArrayList<UsageItem>
         // Usage stats can hold several entries for one package, and the last one put wins. HashMap
         // order is unspecified, so the list is sorted afterwards.
         for (UsageItem item : data) {
-            hashMap.put(item.appInfo.packageName, item);
+            hashMap.put(item.info.packageName, item);
         }
 
         ArrayList<UsageItem> uniqueItems = new ArrayList<>(hashMap.values());
@@ -170,30 +170,30 @@ public class BoostScanTask extends AsyncTask<Void, Integer, ArrayList<UsageItem>
             // The listener must be a BoosterListener, or this cast throws.
             BoosterListener boosterListener = (BoosterListener) listener;
             BoosterActivity activity = boosterListener.activity;
-            long totalRam = activity.totalRam;
+            long totalRam = activity.totalStorage;
             // For example, total 4000 and free 1000 give 75.
-            int percent = (int) ((double) (totalRam - activity.freeRam) / totalRam * 100.0);
-            activity.percentText.setText(String.valueOf(percent));
-            activity.percentUnitText.setText(activity.getString(R.string.percent_empty));
-            activity.usedText.setText(activity.getString(R.string.used));
+            int percent = (int) ((double) (totalRam - activity.freeStorage) / totalRam * 100.0);
+            activity.totalBoostText.setText(String.valueOf(percent));
+            activity.typeText.setText(activity.getString(R.string.percent_empty));
+            activity.suggesterBoostText.setText(activity.getString(R.string.used));
             if (boostItems.size() > 0) {
-                activity.emptyView.setVisibility(View.GONE);
-                activity.appsLayout.setVisibility(View.VISIBLE);
-                activity.optimizedView.setVisibility(View.GONE);
-                activity.boostActionView.setVisibility(View.VISIBLE);
-                activity.appsHeaderView.setVisibility(View.VISIBLE);
-                activity.usedText.setVisibility(View.VISIBLE);
+                activity.emptyLayout.setVisibility(View.GONE);
+                activity.listContainer.setVisibility(View.VISIBLE);
+                activity.doneButton.setVisibility(View.GONE);
+                activity.boostButton.setVisibility(View.VISIBLE);
+                activity.checkLayout.setVisibility(View.VISIBLE);
+                activity.suggesterBoostText.setVisibility(View.VISIBLE);
                 // Appends to the activity's existing items and does not replace them.
-                activity.boostItems.addAll(boostItems);
-                activity.adapter.notifyDataSetChanged();
+                activity.items.addAll(boostItems);
+                activity.boostAdapter.notifyDataSetChanged();
             } else {
                 // No candidates switches the screen to the optimized state and hides the list and
                 // the boost action.
-                activity.emptyView.setVisibility(View.VISIBLE);
-                activity.appsLayout.setVisibility(View.GONE);
-                activity.optimizedView.setVisibility(View.VISIBLE);
-                activity.boostActionView.setVisibility(View.GONE);
-                activity.appsHeaderView.setVisibility(View.GONE);
+                activity.emptyLayout.setVisibility(View.VISIBLE);
+                activity.listContainer.setVisibility(View.GONE);
+                activity.doneButton.setVisibility(View.VISIBLE);
+                activity.boostButton.setVisibility(View.GONE);
+                activity.checkLayout.setVisibility(View.GONE);
             }
         }
     }

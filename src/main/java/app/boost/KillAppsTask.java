@@ -89,10 +89,10 @@ public class KillAppsTask extends AsyncTask<Void, Integer, Void> {
         if (listener != null) {
             // The listener must be a BoosterCallback, or this cast throws ClassCastException.
             BoosterCallback callback = (BoosterCallback) listener;
-            callback.activity.resultHeaderView.setVisibility(View.VISIBLE);
-            callback.activity.optimizedView.setVisibility(View.VISIBLE);
-            callback.activity.resultFooterView.setVisibility(View.VISIBLE);
-            callback.activity.boostingView.setVisibility(View.GONE);
+            callback.activity.boostDoneImage.setVisibility(View.VISIBLE);
+            callback.activity.doneButton.setVisibility(View.VISIBLE);
+            callback.activity.boostDoneText.setVisibility(View.VISIBLE);
+            callback.activity.boosterImage.setVisibility(View.GONE);
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.widget.TextView;
 
-import b.h.b.e_2;
+import app.util.DeviceUtils;
 
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.views.ProgressArc;
@@ -93,8 +93,8 @@ public class StorageUsageTask extends AsyncTask<Void, Integer, Boolean> {
         // The size text is set only once, on the first step.
         if (label != null && values[0] == 0) {
             label.setText(String.format(context.getString(R.string.storage_index),
-                    e_2.r0(usedBytes),
-                    e_2.r0(totalBytes)
+                    DeviceUtils.formatSize(usedBytes),
+                    DeviceUtils.formatSize(totalBytes)
             ));
         }
         if (arc != null) {

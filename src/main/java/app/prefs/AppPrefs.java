@@ -3,8 +3,8 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.e.b.b0.a_2;
-import c.e.b.i;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.model.ScheduleSettings;
 
@@ -30,7 +30,7 @@ public class AppPrefs {
         // Returns null, not an empty list, when nothing has been saved yet.
         if (contains) {
             String json = preferences.getString("battery_saver", null);
-            list = Arrays.asList((ScheduleSettings[]) new i().b(json, ScheduleSettings[].class));
+            list = Arrays.asList((ScheduleSettings[]) new Gson().fromJson(json, ScheduleSettings[].class));
             // Arrays.asList gives a fixed-size view, and the copy lets callers add and remove
             // entries.
             list = new ArrayList<>(list);
@@ -58,19 +58,19 @@ public class AppPrefs {
         SharedPreferences.Editor prefs = context.getSharedPreferences(
                 "MyPreferences44", Context.MODE_PRIVATE).edit();
 
-        String json = new i().f(whitelist);
+        String json = new Gson().toJson(whitelist);
         prefs.putString("battery_saver", json);
         prefs.apply();
     }
 
     public static ArrayList<String> loadStringList(String key) {
         SharedPreferences prefs = getPrefs();
-        i gson = new i();
+        Gson gson = new Gson();
         String json = prefs.getString(key, null);
-        Type type = new a_2<ArrayList<String>>() {
-        }.b;
-        // A key that was never saved passes a null json string on to b.
-        ArrayList<String> obj = gson.b(json, type);
+        Type type = new TypeToken<ArrayList<String>>() {
+        }.getType();
+        // A key that was never saved passes a null json string on to fromJson.
+        ArrayList<String> obj = gson.fromJson(json, type);
 
         return obj;
     }
@@ -83,8 +83,8 @@ public class AppPrefs {
     public static void saveStringList(ArrayList<String> list, String key) {
         SharedPreferences prefs = getPrefs();
         SharedPreferences.Editor edit = prefs.edit();
-        i gson = new i();
-        String json = gson.f(list);
+        Gson gson = new Gson();
+        String json = gson.toJson(list);
         edit.putString(key, json);
         edit.apply();
     }

@@ -81,9 +81,9 @@ public class AppManagerAppsListener
                     // Toggles group 0, opening it if it is closed and closing it if it is open.
                     // Group 0 is whichever group sortGroups placed first.
                     if (activity.listView.isGroupExpanded(0)) {
-                        activity.listView.closeGroup(0);
+                        activity.listView.collapseGroupWithAnimation(0);
                     } else {
-                        activity.listView.openGroup(0);
+                        activity.listView.expandGroupWithAnimation(0);
                     }
                 }
 

@@ -6,6 +6,8 @@ import android.widget.Toast;
 import app.model.DetailItem;
 import app.model.JunkGroup;
 
+import app.util.DeviceUtils;
+
 import com.syroro.fixandclean.App;
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.activities.JunkActivity;
@@ -50,7 +52,7 @@ public class JunkCleanClickListener
         JunkUpdateTask updateTask = new JunkUpdateTask(activity);
         // The selected size is read here, when the call is made, before deleteTask lowers the
         // sizes.
-        activity.showProgress(title, activity, deleteTask, updateTask,
-                b.h.b.e_2.D(activity.selectedBytes()));
+        activity.showConfirmation(title, activity, deleteTask, updateTask,
+                DeviceUtils.formatSize(activity.getTotalSelected()));
     }
 }

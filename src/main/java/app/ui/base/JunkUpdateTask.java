@@ -3,7 +3,7 @@ package app.ui.base;
 import com.syroro.fixandclean.activities.JunkActivity;
 
 /**
- * Update step given to showProgress; it calls JunkActivity.refreshViews.
+ * Update step given to showConfirmation; it calls JunkActivity.showResults.
  */
 public class JunkUpdateTask
         implements Runnable {
@@ -16,6 +16,6 @@ public class JunkUpdateTask
 
     @Override
     public void run() {
-        JunkActivity.refreshViews(activity);
+        JunkActivity.showResults(activity);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import app.model.FileGroup;
 import app.model.SimpleItem;
+import app.util.DeviceUtils;
 
 import com.syroro.fixandclean.App;
 import com.syroro.fixandclean.R;
@@ -49,7 +50,7 @@ public class WhatsAppCleanClickListener
         String title = activity.getString(R.string.deleting_junk_files);
         // getSelectedBytes is evaluated when this call is made, before the delete runnable lowers
         // any size.
-        activity.showProgress(title, activity, new Runnable() {
+        activity.showConfirmation(title, activity, new Runnable() {
             public void run() {
                 Iterator<FileGroup> groupIterator =
                         activity.groups.iterator();
@@ -84,6 +85,6 @@ public class WhatsAppCleanClickListener
             public void run() {
                 WhatsAppActivity.updateViews(activity);
             }
-        }, b.h.b.e_2.D(activity.getSelectedBytes()));
+        }, DeviceUtils.formatSize(activity.getSelectedBytes()));
     }
 }

@@ -41,7 +41,7 @@ public class WhiteListAppsListener
                         }
                     }
 
-                    activity.adapter.a.b();
+                    activity.adapter.notifyDataSetChanged();
                 }
 
                 // Runs even when apps is empty. It checks all of whiteListItems, not just this

@@ -84,24 +84,24 @@ public class AppManagerActivity extends BaseActivity {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.b.c.a_2 actionBar = r();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(R.string.app_manager);
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.e(0f);
+            actionBar.setTitle(R.string.app_manager);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setElevation(0f);
         }
         setContentView(R.layout.frag_app_manager);
 
         listView = this.findViewById(R.id.recyclerView);
         progressBar = this.findViewById(R.id.progressBarLoading);
         sortToggleGroup = this.findViewById(R.id.btnToggleGroup);
-        sortToggleGroup.f.add(new MaterialButtonToggleGroup.e_2() {
+        sortToggleGroup.addOnButtonCheckedListener(new MaterialButtonToggleGroup.OnButtonCheckedListener() {
             @Override
-            public void a(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+            public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
                 // keep one sort button always checked
                 if (group.getCheckedButtonId() == View.NO_ID) {
-                    group.b(checkedId);
+                    group.check(checkedId);
                 }
                 if (checkedId == R.id.sortbyName) {
                     sortMode = 2;
@@ -131,7 +131,7 @@ public class AppManagerActivity extends BaseActivity {
         super.onResume();
     }
 
-    @Override public boolean v() {
+    @Override public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -14,7 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.BatterySaverAdapter;
 import app.model.ScheduleSettings;
@@ -25,7 +26,7 @@ import com.syroro.fixandclean.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BatterySaverActivity extends e_2 {
+public class BatterySaverActivity extends AppCompatActivity {
 
     public List<ScheduleSettings> modes = new ArrayList<>();
     public BatterySaverAdapter modeAdapter;
@@ -62,12 +63,12 @@ public class BatterySaverActivity extends e_2 {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         batteryStore = new AppPrefs();
-        b.b.c.a_2 actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(R.string.saver_battery);
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.e(0f);
+            actionBar.setTitle(R.string.saver_battery);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setElevation(0f);
         }
         setContentView(R.layout.frag_battery);
         progressBar = this.findViewById(R.id.progressBarBattery);
@@ -84,7 +85,7 @@ public class BatterySaverActivity extends e_2 {
                 if (selectedPosition != -1){
                     modes.get(selectedPosition).wifiOnly = true;
                 }
-                startActivity(BatteryEditActivity.createIntent(BatterySaverActivity.this, 0, 3));
+                startActivity(BatteryEditActivity.newIntent(BatterySaverActivity.this, 0, modes.size()));
             }
         });
 
@@ -96,9 +97,7 @@ public class BatterySaverActivity extends e_2 {
         recyclerView.setLayoutManager(new LinearLayoutManager(
                 (Context) this, LinearLayoutManager.VERTICAL, false));
 
-        modeAdapter = new BatterySaverAdapter(this, modes, new BatterySaverAdapter.BatterySaverListener() {
-
-        });
+        modeAdapter = new BatterySaverAdapter(this, modes, new BatterySaverActivity$BatterySaverListenerImpl(this));
 
         recyclerView.setAdapter(modeAdapter);
 
@@ -127,7 +126,7 @@ public class BatterySaverActivity extends e_2 {
             }
         }
 
-        modeAdapter.a.b();
+        modeAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -141,9 +140,13 @@ public class BatterySaverActivity extends e_2 {
     @Override
     public void onResume() {
         super.onResume();
+        // The editor saves through the store, so the list is reloaded to show its change.
+        modes.clear();
+        modes.addAll(batteryStore.getBatterySaverList(this));
+        modeAdapter.notifyDataSetChanged();
     }
 
-    @Override public boolean v() {
+    @Override public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

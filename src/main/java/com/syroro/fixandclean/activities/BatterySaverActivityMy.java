@@ -16,7 +16,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.BatteryOptionAdapter;
 import app.model.toggle.AutoBrightnessToggle;
@@ -39,7 +40,7 @@ import java.util.Iterator;
  * Battery screen: shows the current charge, an autostart-manager button when the device has one,
  * and the toggles the device supports, redrawn once a second while visible.
  */
-public class BatterySaverActivityMy extends e_2 {
+public class BatterySaverActivityMy extends AppCompatActivity {
     public ProgressBar batteryProgress;
     public TextView percentageText;
     public Button startupAppsButton;
@@ -55,12 +56,12 @@ public class BatterySaverActivityMy extends e_2 {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b.b.c.a_2 actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(R.string.saver_battery);
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.e(0.0F);
+            actionBar.setTitle(R.string.saver_battery);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setElevation(0.0F);
         }
 
         setContentView(R.layout.frag_battery_my);
@@ -180,7 +181,7 @@ public class BatterySaverActivityMy extends e_2 {
 
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         this.finish();
         return true;
     }

@@ -16,8 +16,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.q;
-
 import b.h.b.e_2;
 
 import app.adapters.BoostAdapter;
@@ -29,6 +27,7 @@ import app.ui.base.BaseActivity;
 import app.ui.base.BoosterCallback;
 import app.ui.base.BoosterListener;
 import app.ui.base.BoosterRecreateListener;
+import app.util.DeviceUtils;
 
 import com.syroro.fixandclean.App;
 import com.syroro.fixandclean.R;
@@ -50,6 +49,7 @@ public class BoosterActivity extends BaseActivity {
     public long usedStorage;
     public long freeStorage;
     public long totalStorage;
+    public long totalSize;
 
     public Button boostButton;
     public Button selectAllButton;
@@ -99,13 +99,13 @@ public class BoosterActivity extends BaseActivity {
 
         setContentView(R.layout.frag_booster);
 
-        b.b.c.a_2 actionBar = r();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             String boosterTitle = App.getAppString(R.string.booster);
-            ((q)actionBar).g.setTitle(boosterTitle);
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.e(0.0F);
+            actionBar.setTitle(boosterTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setElevation(0.0F);
         }
 
         totalBoostText = (TextView)findViewById(R.id.tvTotalBoost);
@@ -135,7 +135,7 @@ public class BoosterActivity extends BaseActivity {
                 }
 
                 // The first Runnable does nothing; all boost work is in the second.
-                showActionDialog("Boosting...", BoosterActivity.this, new Runnable() {
+                showConfirmation("Boosting...", BoosterActivity.this, new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -228,9 +228,7 @@ public class BoosterActivity extends BaseActivity {
         // Both buttons start hidden.
         doneButton.setVisibility(View.GONE);
         boostButton.setVisibility(View.GONE);
-        boostAdapter = new BoostAdapter(this,items,new BoostAdapter.BoostListener() {
-
-        });
+        boostAdapter = new BoostAdapter(this,items,new BoosterActivity$BoostListenerImpl(this));
 
         appsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         appsList.setAdapter(boostAdapter);
@@ -251,8 +249,8 @@ public class BoosterActivity extends BaseActivity {
         int freePercentage = (int)((freeStorage/(float)totalStorage)*100)    ;
         if(freePercentage == 0) return;
         long takenStorage = totalStorage - freeStorage;
-        String takenText= e_2.r0(takenStorage);
-        String totalText = e_2.r0(totalStorage);
+        String takenText= DeviceUtils.formatSize(takenStorage);
+        String totalText = DeviceUtils.formatSize(totalStorage);
         String resultText = String.format(getString(R.string.storage_index),takenText,totalText);
         boosterPercentText.setText(resultText);
 
@@ -274,7 +272,7 @@ public class BoosterActivity extends BaseActivity {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         this.finish();
         return true;
     }

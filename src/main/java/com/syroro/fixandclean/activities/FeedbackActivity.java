@@ -8,7 +8,8 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 
-import b.b.c.e_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.FeedbackSender;
 import app.prefs.AppPrefs;
@@ -21,7 +22,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * Collects an email, an optional phone and a message. It sends them on a background thread and
  * polls preferences until the sender reports a result.
  */
-public class FeedbackActivity extends e_2 {
+public class FeedbackActivity extends AppCompatActivity {
     public Handler handler;
     public Runnable refreshTask;
     public long pollDelayMs = 1000;
@@ -33,7 +34,7 @@ public class FeedbackActivity extends e_2 {
     public TextInputEditText messageInput;
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         this.finish();
         return true;
     }
@@ -42,13 +43,13 @@ public class FeedbackActivity extends e_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b.b.c.a_2 actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null)
         {
-            actionBar.f(R.string.feedback_title);
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.e(0.0F);
+            actionBar.setTitle(R.string.feedback_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setElevation(0.0F);
         }
 
         setContentView(R.layout.activity_feedback);

@@ -14,6 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.adapters.JunkAdapter;
+import app.util.DeviceUtils;
 import app.cache.CacheScanner;
 import app.model.DetailItem;
 import app.model.JunkGroup;
@@ -371,7 +372,7 @@ public class JunkActivity extends BaseActivity {
         }
         activity.adapter.notifyDataSetChanged();
         activity.loadingView.setVisibility(View.GONE);
-        activity.totalFoundText.setText(String.format(activity.getString(R.string.found_total), e_2.r0(activity.totalSize)));
+        activity.totalFoundText.setText(String.format(activity.getString(R.string.found_total), DeviceUtils.formatSize(activity.totalSize)));
         activity.updateSelectedSize();
     }
 
@@ -419,12 +420,12 @@ public class JunkActivity extends BaseActivity {
 
         setContentView(R.layout.frag_junk);
 
-        final ActionBar actionBar = r();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(R.string.clean_junk);
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.e(0.0f);
+            actionBar.setTitle(R.string.clean_junk);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setElevation(0.0f);
         }
 
         this.loadingView = findViewById(R.id.viewLoading);
@@ -498,7 +499,7 @@ public class JunkActivity extends BaseActivity {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

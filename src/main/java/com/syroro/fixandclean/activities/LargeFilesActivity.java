@@ -16,8 +16,8 @@ import app.billing.StorageRoots;
 import app.model.LargeFileItem;
 import app.ui.base.BaseActivity;
 import app.ui.base.LargeFilesCallback;
+import app.util.DeviceUtils;
 
-import b.b.c.q;
 import b.h.b.e_2;
 
 import com.syroro.fixandclean.App;
@@ -82,8 +82,8 @@ public class LargeFilesActivity extends BaseActivity {
                 LargeFilesCallback lar = (LargeFilesCallback) listener;
                 if (!lar.activity.paused && result.size() != 0) {
                     for (File f : result) {
-                        LargeFileItem item = new LargeFileItem(f.getName(), (f.length()),
-                                f.getAbsolutePath(), f.lastModified(), lar.activity.getDrawable(R.drawable.ic_file));
+                        LargeFileItem item = new LargeFileItem(f.getName(), (f.lastModified()),
+                                f.getAbsolutePath(), f.length(), lar.activity.getDrawable(R.drawable.ic_file));
                         lar.activity.largeFiles.add(item);
                     }
 
@@ -118,7 +118,7 @@ public class LargeFilesActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public ScanLargeFilesTask scanTask;
     /**
-     * Static, so the mode is shared by all instances. The buttons set 0 for size, 1 for name and 2
+     * Static, so the mode is shared by all instances. The buttons set 2 for size, 1 for name and 0
      * for date.
      */
     public static int sortMode;
@@ -161,13 +161,13 @@ public class LargeFilesActivity extends BaseActivity {
 
         setContentView(R.layout.frag_large_file);
 
-        ActionBar actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             String title = App.getAppString(R.string.large_files);
-            ((q) actionBar).g.setTitle(title);
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.e(0.0f);
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setElevation(0.0f);
         }
 
         sortGroup = findViewById(R.id.btnToggleGroup);
@@ -232,18 +232,18 @@ public class LargeFilesActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 }
                             },
-                            e_2.D(totalSelected));
+                            DeviceUtils.formatSize(totalSelected));
                 }
             }
         });
 
-        sortGroup.f.add(new MaterialButtonToggleGroup.OnButtonCheckedListener() {
+        sortGroup.addOnButtonCheckedListener(new MaterialButtonToggleGroup.OnButtonCheckedListener() {
 
             @Override
             public void onButtonChecked(MaterialButtonToggleGroup toggleGroup, int i, boolean b) {
                 // Acts only when no button in the group is left checked (id -1).
                 if (toggleGroup.getCheckedButtonId() == -1)
-                    toggleGroup.b(i);
+                    toggleGroup.check(i);
             }
         });
 
@@ -261,7 +261,7 @@ public class LargeFilesActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                LargeFilesActivity.sortMode = 0;
+                LargeFilesActivity.sortMode = 2;
                 Collections.sort(largeFiles);
                 adapter.notifyDataSetChanged();
             }
@@ -270,7 +270,7 @@ public class LargeFilesActivity extends BaseActivity {
         dateSortButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LargeFilesActivity.sortMode = 2;
+                LargeFilesActivity.sortMode = 0;
                 Collections.sort(largeFiles);
                 adapter.notifyDataSetChanged();
             }
@@ -313,7 +313,7 @@ public class LargeFilesActivity extends BaseActivity {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -19,12 +19,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
 
-        ActionBar actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar!= null) {
-            actionBar.f(R.string.settings_title);
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.e(0.0f);
+            actionBar.setTitle(R.string.settings_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setElevation(0.0f);
         }
 
         setContentView(R.layout.frag_setting);
@@ -45,7 +45,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

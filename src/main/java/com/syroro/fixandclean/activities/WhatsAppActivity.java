@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.adapters.WhatsAppAdapter;
+import app.util.DeviceUtils;
 import app.model.FileGroup;
 import app.model.SimpleItem;
 import app.ui.base.AdapterCallbackImpl;
@@ -30,7 +32,6 @@ import app.ui.base.WhatsAppSelectionCallback;
 import app.ui.base.WhatsAppStateCallback;
 import app.ui.base.WhatsAppViewCallback;
 
-import b.b.c.a_2;
 import b.h.b.e_2;
 
 import com.syroro.fixandclean.R;
@@ -109,14 +110,14 @@ public class WhatsAppActivity extends BaseActivity {
 
         setContentView(R.layout.frag_whatsapp);
 
-        a_2 actionBar = this.r();
+        ActionBar actionBar = this.getSupportActionBar();
 
         if (actionBar != null) {
 
-            actionBar.f(R.string.whatsapp_cleaner);
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.e(0.0F);
+            actionBar.setTitle(R.string.whatsapp_cleaner);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setElevation(0.0F);
         }
 
         loadingLayout = this.findViewById(R.id.viewLoading);
@@ -226,7 +227,7 @@ public class WhatsAppActivity extends BaseActivity {
         }
         activity.loadingLayout.setVisibility(View.GONE);
         activity.adapter.notifyDataSetChanged();
-        activity.totalFoundText.setText(String.format(activity.getString(R.string.found_total), e_2.r0(activity.totalBytes)));
+        activity.totalFoundText.setText(String.format(activity.getString(R.string.found_total), DeviceUtils.formatSize(activity.totalBytes)));
         activity.refreshSelectedTotal();
     }
 
@@ -1072,7 +1073,7 @@ public class WhatsAppActivity extends BaseActivity {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
