@@ -24,7 +24,9 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.syroro.fixandclean.R;
+import com.syroro.fixandclean.activities.MainActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** Subscription: BillingManager against the billing stand-in, with and without a store on the device. */
@@ -85,9 +88,10 @@ public class BillingTest {
     }
 
     @Test
-    public void storeLoadsTheSkusUnpaidAndSubscribeStartsThePurchaseFlow() throws Exception {
+    public void storeLoadsTheSkusUnpaidCloseDismissesAndSubscribeStartsThePurchaseFlow() throws Exception {
         provideStore();
-        BillingManager manager = new BillingManager(activity);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BillingManager manager = main.billing;
         awaitDone(manager);
 
         assertFalse(manager.success);
@@ -99,12 +103,19 @@ public class BillingTest {
         assertEquals(new HashSet<>(Arrays.asList("fix_and_clean_month_no_trial", "fix_and_clean_month",
                 "fix_and_clean_annual", "fix_and_clean_annual_no_trial")), skus);
 
-        SubscriptionDialog dialog = new SubscriptionDialog(activity, manager);
-        dialog.show();
+        // MainActivity shows the offer once billing is done, unpaid and has details.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SubscriptionDialog dialog = (SubscriptionDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.subscribe).performClick();
         assertFalse(dialog.isShowing());
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        SubscriptionDialog closed = new SubscriptionDialog(main, manager);
+        closed.show();
+        closed.findViewById(R.id.close).performClick();
+        assertFalse(closed.isShowing());
+
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ProxyBillingActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(started.getParcelableExtra("BUY_INTENT"));
 

@@ -5,6 +5,6 @@ import com.android.billingclient.api.SkuDetails;
 
 public class e0 extends d0 {
     public e0(d_2 client, f_2 flowParams, SkuDetails sku) {
-        super(client, 5, sku, sku.b(), flowParams, null);
+        super(client, 0, sku, sku.b(), flowParams, null);
     }
 }

@@ -5,6 +5,6 @@ import com.android.billingclient.api.SkuDetails;
 
 public class j extends d0 {
     public j(d_2 client, SkuDetails sku, String type) {
-        super(client, 3, sku, type, null, null);
+        super(client, 0, sku, type, null, null);
     }
 }

@@ -85,6 +85,7 @@ public class BatterySaverActivity extends AppCompatActivity {
                 if (selectedPosition != -1){
                     modes.get(selectedPosition).wifiOnly = true;
                 }
+                // Mode ids run 0..size-1, so size is an id no mode has yet: the editor adds a mode.
                 startActivity(BatteryEditActivity.newIntent(BatterySaverActivity.this, 0, modes.size()));
             }
         });

@@ -3,17 +3,21 @@ package com.syroro.fixandclean.activities;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.billing.BillingManager;
 import app.billing.DialogActions;
 import app.billing.DismissListener;
 import app.boost.RamUsageTask;
 import app.boost.StorageUsageTask;
 import app.permission.PermissionGroup;
 import app.permission.dialog.SpecialPermissionDialog;
+import app.permission.dialog.SubscriptionDialog;
 import app.permission.items.ManageStorageItem;
 import app.permission.items.RuntimePermissionItem;
 import app.permission.items.UsageAccessItem;
@@ -31,6 +35,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static final int[] ENTRIES = {R.id.viewJunk, R.id.viewWhatsApp, R.id.viewLargeFiles,
             R.id.viewBooster, R.id.viewAppManager, R.id.viewBattery, R.id.viewBatteryMy, R.id.viewSettings};
 
+    public BillingManager billing;
+
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
@@ -43,6 +49,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int id : ENTRIES) {
             findViewById(id).setOnClickListener(this);
         }
+
+        // BillingManager only sets its flags; the offer shows once it is done, unpaid and has
+        // the subscriptions' details.
+        billing = new BillingManager(this);
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!billing.done) {
+                    handler.postDelayed(this, 500);
+                } else if (!billing.success && !billing.skuDetailsList.isEmpty() && !isFinishing()) {
+                    new SubscriptionDialog(MainActivity.this, billing).show();
+                }
+            }
+        });
     }
 
     public PermissionGroup permissions() {

@@ -68,7 +68,8 @@ public class BatterySaverActivityTest {
         row(1).radioButton.performClick();
 
         assertEquals(60000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout"));
-        assertEquals(30 * 255 / 100, Settings.System.getInt(app.getContentResolver(), "screen_brightness"));
+        // auto brightness mode: the brightness level is left alone
+        assertEquals(-1, Settings.System.getInt(app.getContentResolver(), "screen_brightness", -1));
         List<ScheduleSettings> saved = new AppPrefs().getBatterySaverList(activity);
         assertFalse(saved.get(0).enabled);
         assertTrue(saved.get(1).enabled);

@@ -116,6 +116,7 @@ public class BoosterActivityTest {
 
         // Done starts over: the stopped app was used before the boost, the unchecked one stays.
         activity.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         BoosterActivity again = scanned(controller);
         assertFalse(again == activity);
         assertEquals(Arrays.asList(TWO + "+"), packages(again.items));

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.billing.StorageRoots;
 import app.model.JunkGroup;
 import app.util.DeviceUtils;
 
@@ -73,7 +75,9 @@ public class JunkActivityTest {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         apk = write(new File(downloads, "old.APK"), 3000);
         notes = write(new File(downloads, "notes.txt"), 1000);
-        cache = write(new File(Environment.getExternalStorageDirectory(), "Android/data/" + PKG + "/cache/img/c.bin"), 2000);
+        // Robolectric keeps public folders and app folders under one root (external-files).
+        File root = StorageRoots.getRoots(app).get(0);
+        cache = write(new File(root, "Android/data/" + PKG + "/cache/img/c.bin"), 2000);
 
         PackageInfo info = new PackageInfo();
         info.packageName = PKG;
@@ -81,6 +85,8 @@ public class JunkActivityTest {
         info.applicationInfo.packageName = PKG;
         info.applicationInfo.nonLocalizedLabel = "Junky";
         shadowOf(app.getPackageManager()).installPackage(info);
+        // Robolectric knows an app's icon only once it is set.
+        shadowOf(app.getPackageManager()).setApplicationIcon(PKG, new ColorDrawable());
     }
 
     private JunkActivity scan() throws InterruptedException {

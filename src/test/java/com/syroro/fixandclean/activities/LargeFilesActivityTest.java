@@ -9,13 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.adapters.LargeFileAdapter;
+import app.billing.StorageRoots;
 import app.model.LargeFileItem;
 import app.util.DeviceUtils;
 
@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +53,7 @@ public class LargeFilesActivityTest {
     @Before
     public void setUp() throws IOException {
         LargeFilesActivity.sortMode = 0;
-        root = Environment.getExternalStorageDirectory();
+        root = StorageRoots.getRoots(RuntimeEnvironment.getApplication()).get(0);
         sparse(new File(root, "small.txt"), 50 * MB - 1, 4_000_000_000L);
     }
 

@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import com.syroro.fixandclean.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
@@ -31,6 +33,11 @@ import java.time.Duration;
 public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void storageVolume() {
+        ShadowEnvironment.addExternalDir("storage");
+    }
 
     private void grantAll() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -71,8 +78,9 @@ public class StartTest {
 
     @Test
     public void missingPermissionShowsDialogInsteadOfScreen() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantAll();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.viewJunk).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -81,7 +89,7 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout rows = dialog.findViewById(R.id.permissions);
         assertEquals(4, rows.getChildCount());
-        assertEquals("1 / 4", ((TextView) dialog.findViewById(R.id.progress)).getText().toString());
+        assertEquals("3 / 4", ((TextView) dialog.findViewById(R.id.progress)).getText().toString());
 
         dialog.findViewById(R.id.settings).performClick();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
