@@ -85,7 +85,7 @@ public class AppManagerActivityTest {
         return labels;
     }
 
-    private static void clickPositive(int button) {
+    private static void clickDialog(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -124,10 +124,10 @@ public class AppManagerActivityTest {
                 .findViewById(R.id.btnUninstall);
         assertEquals(View.VISIBLE, uninstall.getVisibility());
         uninstall.performClick();
-        clickPositive(DialogInterface.BUTTON_NEGATIVE);
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertNull(shadow.getNextStartedActivityForResult());
         uninstall.performClick();
-        clickPositive(DialogInterface.BUTTON_POSITIVE);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, started.intent.getAction());
