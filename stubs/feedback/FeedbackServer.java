@@ -1,3 +1,5 @@
+// Stand-in for the feedback server that app.billing.FeedbackSender posts to (not the real one; no
+// registry serves it): a plain JVM program, not part of the app on a device.
 package feedback;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,11 +22,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the feedback server that app.billing.FeedbackSender posts to (no registry serves
- * it). A plain JVM program, not part of the app on a device. It takes the POST form
- * (URL-encoded UTF-8 k=v&...; name, email, phone and feedback are base64), decodes the fields,
- * appends each feedback to a file and answers "ok" when email and feedback are there, otherwise
- * an error text.
+ * Takes the POST form (URL-encoded UTF-8 k=v&...; name, email, phone and feedback are base64),
+ * decodes the fields, appends each feedback to a file and answers "ok" when email and feedback
+ * are there, otherwise an error text.
  * Start: java -cp target/classes feedback.FeedbackServer 8080 feedback.txt
  */
 public class FeedbackServer {

@@ -1,5 +1,6 @@
 package app.billing;
 
+import static com.syroro.fixandclean.activities.JunkActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,15 +70,6 @@ public class BillingTest {
         shadowOf(app).setComponentNameAndServiceForBindService(store, new Binder());
     }
 
-    /** The requests run on the client's own threads and answer on the main looper. */
-    private static void awaitDone(BillingManager manager) throws InterruptedException {
-        for (int i = 0; i < 200 && !manager.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("billing setup never finished", manager.done);
-    }
-
     @Test
     public void noStoreEndsWithSetupError() {
         BillingManager manager = new BillingManager(activity);
@@ -92,7 +84,7 @@ public class BillingTest {
         provideStore();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BillingManager manager = main.billing;
-        awaitDone(manager);
+        waitFor(() -> manager.done);
 
         assertFalse(manager.success);
         assertEquals("", manager.message);
@@ -133,7 +125,7 @@ public class BillingTest {
         k.TEST_PURCHASES.add(new Purchase("{\"purchaseToken\":\"t1\",\"purchaseState\":0,\"acknowledged\":true}"));
 
         BillingManager manager = new BillingManager(activity);
-        awaitDone(manager);
+        waitFor(() -> manager.done);
 
         assertTrue(manager.success);
         assertEquals("", manager.message);

@@ -261,8 +261,8 @@ public class JunkActivity extends BaseActivity {
         }
 
         /**
-         * Keeps every regular file that the APK pass also walked, so APKs listed by the first pass
-         * appear here again.
+         * Keeps every regular file in Downloads except the APKs that the first pass listed in
+         * apkFiles, so each file is counted once.
          */
         @Override
         public File[] doInBackground(Void... params) {
@@ -273,7 +273,7 @@ public class JunkActivity extends BaseActivity {
             final File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
             for (File f : e_2.G(new File(path.getAbsolutePath()))) {
-                if (f.isFile())
+                if (f.isFile() && !apkFiles.contains(f))
                     tmps.add(f);
             }
 

@@ -48,16 +48,8 @@ public class ExpandableListViewWithAnimation extends ExpandableListView {
         }
     }
 
-    public ExpandableListViewWithAnimation(Context context) {
-        super(context);
-    }
-
     public ExpandableListViewWithAnimation(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandableListViewWithAnimation(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public boolean expandGroupWithAnimation(int groupPosition) {

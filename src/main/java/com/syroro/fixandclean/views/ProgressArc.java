@@ -28,10 +28,6 @@ public class ProgressArc extends View {
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
 
-    public ProgressArc(Context context) {
-        this(context, null);
-    }
-
     public ProgressArc(Context context, AttributeSet attrs) {
         super(context, attrs);
         track.setStyle(Paint.Style.STROKE);

@@ -24,10 +24,6 @@ public class ProgressDonut extends View {
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
 
-    public ProgressDonut(Context context) {
-        this(context, null);
-    }
-
     public ProgressDonut(Context context, AttributeSet attrs) {
         super(context, attrs);
         ring.setStyle(Paint.Style.STROKE);

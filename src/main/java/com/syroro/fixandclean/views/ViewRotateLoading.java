@@ -30,10 +30,6 @@ public class ViewRotateLoading extends View {
     private final RectF bounds = new RectF();
     private float angle;
 
-    public ViewRotateLoading(Context context) {
-        this(context, null);
-    }
-
     public ViewRotateLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

@@ -1,5 +1,6 @@
 package com.syroro.fixandclean.activities;
 
+import static com.syroro.fixandclean.activities.JunkActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,10 +93,7 @@ public class AppManagerActivityTest {
     @Test
     public void groupsSortUninstallAndOpenSettings() throws Exception {
         AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
-        for (int i = 0; i < 500 && activity.progressBar.getVisibility() != View.GONE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
         assertEquals(2, activity.groups.size());
         assertEquals(activity.getString(R.string.third_party_apps), activity.groups.get(0).title);
         assertEquals(2, activity.groups.get(0).count);

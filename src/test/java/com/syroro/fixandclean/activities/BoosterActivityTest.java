@@ -1,5 +1,6 @@
 package com.syroro.fixandclean.activities;
 
+import static com.syroro.fixandclean.activities.JunkActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Job 6 (booster): recently used user apps listed and checked, boost stops the checked ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +47,6 @@ public class BoosterActivityTest {
     private static final String TWO = "com.example.two";
     private static final String SYS = "com.example.sys";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
 
     @Before
     public void setUp() {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Job 3 (junk cleaner): scan Downloads and an app's cache, select, clean. */
@@ -52,7 +53,7 @@ public class JunkActivityTest {
     private File notes;
     private File cache;
 
-    private static File write(File file, int bytes) throws IOException {
+    static File write(File file, int bytes) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[bytes]);
@@ -60,9 +61,10 @@ public class JunkActivityTest {
         return file;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper (its clock too), letting background work finish, until done holds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,10 +114,10 @@ public class JunkActivityTest {
         assertGroup(activity.junkGroups.get(0), activity.getString(R.string.apks_obsolete), 3000);
         assertGroup(activity.junkGroups.get(1), activity.getString(R.string.cache_system), 2000);
         assertEquals("Junky", activity.junkGroups.get(1).items.get(0).path);
-        assertGroup(activity.junkGroups.get(2), activity.getString(R.string.files_downloader), 4000);
+        assertGroup(activity.junkGroups.get(2), activity.getString(R.string.files_downloader), 1000);
         assertEquals(View.VISIBLE, activity.junkList.getVisibility());
         assertEquals(View.VISIBLE, activity.cleanButton.getVisibility());
-        assertEquals(activity.getString(R.string.found_total, DeviceUtils.formatSize(9000)),
+        assertEquals(activity.getString(R.string.found_total, DeviceUtils.formatSize(6000)),
                 activity.totalFoundText.getText().toString());
         // Only the cache group starts selected.
         assertEquals("2.0", activity.cacheTotalText.getText().toString());
@@ -158,9 +160,11 @@ public class JunkActivityTest {
         assertTrue(cache.exists());
         assertEquals(2, activity.junkGroups.size());
         assertEquals(activity.getString(R.string.cache_system), activity.junkGroups.get(0).title);
-        assertEquals(activity.getString(R.string.found_total, DeviceUtils.formatSize(6000)),
+        assertEquals(activity.getString(R.string.found_total, DeviceUtils.formatSize(3000)),
                 activity.totalFoundText.getText().toString());
         assertEquals(2, activity.adapter.getGroupCount());
+        assertEquals(notes.getName(), activity.junkGroups.get(1).items.get(0).name);
+        assertEquals(1, activity.junkGroups.get(1).items.size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syroro.fixandclean.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,10 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout rows = dialog.findViewById(R.id.permissions);
         assertEquals(4, rows.getChildCount());
+        // The storage row names storage, not the dialog's heading.
+        String storage = ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString();
+        assertTrue(storage.toLowerCase().contains("storage"));
+        assertNotEquals(main.getString(R.string.permissions_needed), storage);
         assertEquals("3 / 4", ((TextView) dialog.findViewById(R.id.progress)).getText().toString());
 
         dialog.findViewById(R.id.settings).performClick();

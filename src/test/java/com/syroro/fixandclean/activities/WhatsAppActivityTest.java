@@ -1,5 +1,7 @@
 package com.syroro.fixandclean.activities;
 
+import static com.syroro.fixandclean.activities.JunkActivityTest.waitFor;
+import static com.syroro.fixandclean.activities.JunkActivityTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,10 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Job 4 (chat media cleaner): the scan chain's groups and totals, then cleaning one group. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,29 +48,11 @@ public class WhatsAppActivityTest {
         video = write(new File(wa, "Media/WhatsApp Video/v.mp4"), 400);
     }
 
-    private static File write(File file, int bytes) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
-        }
-        return file;
-    }
-
-    /** Runs the main looper, letting background work finish, until the condition holds. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private WhatsAppActivity scan() throws InterruptedException {
         WhatsAppActivity activity = Robolectric.buildActivity(WhatsAppActivity.class).setup().get();
         assertNull(activity.databasesTask);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitUntil(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
         return activity;
     }
 
@@ -113,7 +95,7 @@ public class WhatsAppActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> activity.groups.size() == 2
+        waitFor(() -> activity.groups.size() == 2
                 && activity.totalFoundText.getText().toString().equals("Found: 500 B"));
 
         assertFalse(image.exists());

@@ -1,5 +1,6 @@
 package com.syroro.fixandclean.activities;
 
+import static com.syroro.fixandclean.activities.JunkActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,10 +62,7 @@ public class WhiteListActivityTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(WhiteListAddActivity.class.getName(), next.getComponent().getClassName());
         WhiteListAddActivity add = Robolectric.buildActivity(WhiteListAddActivity.class, next).setup().get();
-        for (int i = 0; i < 100 && add.adapter.getItemCount() < expected; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitFor(() -> add.adapter.getItemCount() >= expected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return add;
     }
