@@ -71,6 +71,16 @@ public class JunkActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Checks showConfirmation's message (the size), presses OK and waits for the work to end. */
+    static void confirmAndWait(long bytes) throws InterruptedException {
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(DeviceUtils.formatSize(bytes),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+    }
+
     @Before
     public void setUp() throws IOException {
         JunkActivity.packageCaches.clear();
@@ -148,12 +158,7 @@ public class JunkActivityTest {
         assertEquals("2.9", activity.cacheTotalText.getText().toString());
 
         activity.cleanButton.performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(DeviceUtils.formatSize(3000),
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
+        confirmAndWait(3000);
 
         assertFalse(apk.exists());
         assertTrue(notes.exists());

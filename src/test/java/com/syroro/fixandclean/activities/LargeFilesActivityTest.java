@@ -1,18 +1,14 @@
 package com.syroro.fixandclean.activities;
 
+import static com.syroro.fixandclean.activities.JunkActivityTest.confirmAndWait;
 import static com.syroro.fixandclean.activities.JunkActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import app.adapters.LargeFileAdapter;
 import app.billing.StorageRoots;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,12 +108,7 @@ public class LargeFilesActivityTest {
         activity.adapter.onBindViewHolder(row, 1);
         row.checkBox.performClick();
         activity.cleanButton.performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(DeviceUtils.formatSize(60 * MB),
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
+        confirmAndWait(60 * MB);
 
         assertFalse(a.exists());
         assertTrue(b.exists());
