@@ -170,6 +170,8 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ScheduleSettings selected = activity.modes.get(position);
                     // The timeout goes to the system in ms, unchanged.
                     Settings.System.putInt(activity.getContentResolver(), "screen_off_timeout", selected.minute);
+                    // 1 is automatic brightness, 0 manual.
+                    Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", selected.chargingOnly ? 1 : 0);
                     if (!selected.chargingOnly) {
                         // Converts percent to the 0–255 system range, e.g. 50 * 255 / 100 = 127.
                         // Skipped when auto brightness is chosen, so the current level stays.

@@ -79,7 +79,9 @@ public class FeedbackSender implements Runnable {
                 while ((line = in.readLine()) != null) {
                     result += line;
                 }
+                in.close();
             }
+            conn.disconnect();
 
         } catch (Throwable e) {
             e.printStackTrace();

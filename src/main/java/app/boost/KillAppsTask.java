@@ -74,9 +74,15 @@ public class KillAppsTask extends AsyncTask<Void, Integer, Void> {
             // integer division. Multiplying first keeps small fractions from becoming 0.
             final int progress = steps * 100 / appsChecked.size();
 
-            progressDonut.setProgress(progress);
+            publishProgress(progress);
         }
         return null;
+    }
+
+    @Override
+    public void onProgressUpdate(Integer... values) {
+        if (progressDonut != null)
+            progressDonut.setProgress(values[0]);
     }
 
     @Override

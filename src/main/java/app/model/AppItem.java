@@ -3,6 +3,8 @@ package app.model;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import b.h.b.e_2;
+
 import com.syroro.fixandclean.App;
 
 import java.io.File;
@@ -26,8 +28,8 @@ public class AppItem {
   }
 
   /**
-   * Sums file lengths of the APK paths and the data dir. A missing path adds 0, and an APK listed
-   * as both sourceDir and publicSourceDir counts once.
+   * Sums the APK files' lengths and the bytes of the files under the data dir. A missing path
+   * adds 0, and an APK listed as both sourceDir and publicSourceDir counts once.
    */
   public long getSize(){
     long size = 0;
@@ -41,7 +43,7 @@ public class AppItem {
     paths.addAll(ups);
     for(String path: paths){
       File file = new File(path);
-      size += file.length();
+      size += e_2.F(file);
     }
     return size;
   }

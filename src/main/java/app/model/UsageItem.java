@@ -16,18 +16,19 @@ public class UsageItem implements Parcelable {
   public boolean checked;
 
   public UsageItem(Context context, ApplicationInfo appInfo, UsageStats usage){
-    // Seeded with the package name, so getLabel calls loadLabel only when that name is null.
-    label = usage.getPackageName();
     this.info = appInfo;
     this.packageManager = context.getApplicationContext().getPackageManager();
   }
 
   public String getLabel(){
     if(label == null){
-      // A failed lookup is swallowed and leaves label null, so the next call tries again.
+      // A failed lookup leaves label null, so the next call tries again; the package name stands
+      // in meanwhile.
       try{
         label = info.loadLabel(packageManager).toString();
-      }catch (Exception x){}
+      }catch (Exception x){
+        return info.packageName;
+      }
     }
     return label;
   }

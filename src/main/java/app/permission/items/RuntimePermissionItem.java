@@ -18,6 +18,7 @@ import com.syroro.fixandclean.App;
 import com.syroro.fixandclean.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Groups several runtime permissions into one item. It counts as granted only when every one is
@@ -34,10 +35,11 @@ public class RuntimePermissionItem extends AppOpCheck {
     @Override
     public void request() {
         // Rationale text alone cannot tell "never asked" from "don't ask again", since both leave
-        // shouldShowRequestPermissionRationale false. The flag, shared by every instance, records
+        // shouldShowRequestPermissionRationale false. The flag, kept per permission set, records
         // that a system request was made, so the settings dialog appears only after that.
-        if (getRationale().length() <= 0 || !AppPrefs.getPrefs().getBoolean("SIMPLE_PERMISSSION_REQUESTED", false)) {
-            AppPrefs.getPrefs().edit().putBoolean("SIMPLE_PERMISSSION_REQUESTED", true).apply();
+        String requestedKey = "SIMPLE_PERMISSSION_REQUESTED" + Arrays.toString(permissions);
+        if (getRationale().length() <= 0 || !AppPrefs.getPrefs().getBoolean(requestedKey, false)) {
+            AppPrefs.getPrefs().edit().putBoolean(requestedKey, true).apply();
             ArrayList<String> pendingPermissions = new ArrayList<>();
             for (String permission : permissions) {
                 // 0 is PackageManager.PERMISSION_GRANTED, so only missing permissions are

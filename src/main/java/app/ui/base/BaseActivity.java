@@ -2,6 +2,7 @@ package app.ui.base;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,6 +14,15 @@ import com.syroro.fixandclean.R;
  * Base of the cleaners, the booster, large files and the app manager: their two dialogs.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    /** True while any of the tasks is running; null tasks do not count. */
+    public static boolean anyRunning(AsyncTask... tasks) {
+        for (AsyncTask task : tasks) {
+            if (task != null && task.getStatus() == AsyncTask.Status.RUNNING)
+                return true;
+        }
+        return false;
+    }
 
     /**
      * Asks with the title and message; on OK shows a progress dialog while work runs off the UI

@@ -153,6 +153,8 @@ public class FeedbackActivity extends AppCompatActivity {
 
             }
         };
+        // A send still in progress, its polling removed by onPause, is polled again.
+        if (progressDialog != null && progressDialog.isShowing()) handler.postDelayed(refreshTask, pollDelayMs);
 
     }
 }

@@ -83,8 +83,8 @@ public class JunkActivity extends BaseActivity {
 
         /**
          * Runs on the main thread. If the activity is paused, nothing happens: no group is added,
-         * the spinner keeps turning, and the cache pass is never started, so the later passes and
-         * showResults do not run.
+         * the spinner keeps turning, and the cache pass is not started; onResume then starts the
+         * scan again.
          */
         @Override
         public void onPostExecute(List<File> result) {
@@ -482,7 +482,7 @@ public class JunkActivity extends BaseActivity {
 
     /**
      * While paused is set, a pass that completes drops its result and does not start the next
-     * pass.
+     * pass; onResume then starts the scan again.
      */
     @Override
     public void onPause() {
@@ -496,6 +496,14 @@ public class JunkActivity extends BaseActivity {
         super.onResume();
 
         paused = false;
+        // A pass that ended during the pause dropped its result, so the scan starts over.
+        if (apkTask != null && loadingView.getVisibility() == View.VISIBLE
+                && !anyRunning(apkTask, cacheTask, downloadTask)) {
+            junkGroups.clear();
+            totalSize = 0;
+            apkTask = new ApkScanTask(new JunkActivityCallback(this));
+            apkTask.execute();
+        }
     }
 
     @Override

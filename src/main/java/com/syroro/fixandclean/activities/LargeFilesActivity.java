@@ -73,7 +73,7 @@ public class LargeFilesActivity extends BaseActivity {
 
         /**
          * When paused, no items are built, but button visibility and dialog dismissal still
-         * happen. Visibility follows foundFiles, not result.
+         * happen, and the result is kept for onResume. Visibility follows foundFiles, not result.
          */
         @Override
         public void onPostExecute(List<File> result) {
@@ -91,6 +91,8 @@ public class LargeFilesActivity extends BaseActivity {
                     // list the same way.
                     Collections.sort(lar.activity.largeFiles);
                     lar.activity.adapter.notifyDataSetChanged();
+                } else if (lar.activity.paused) {
+                    lar.activity.droppedFiles = result;
                 }
             }
 
@@ -129,6 +131,8 @@ public class LargeFilesActivity extends BaseActivity {
     public MaterialButtonToggleGroup sortGroup;
     public boolean paused;
     public ArrayList<File> foundFiles = new ArrayList<>();
+    /** The result of a scan that ended while paused; onResume builds its items. */
+    public List<File> droppedFiles;
 
     public List<LargeFileItem> largeFiles = new ArrayList<>();
 
@@ -310,6 +314,10 @@ public class LargeFilesActivity extends BaseActivity {
         super.onResume();
 
         paused = false;
+        if (droppedFiles != null) {
+            scanTask.onPostExecute(droppedFiles);
+            droppedFiles = null;
+        }
     }
 
     @Override

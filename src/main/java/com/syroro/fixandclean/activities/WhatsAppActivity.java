@@ -100,7 +100,7 @@ public class WhatsAppActivity extends BaseActivity {
 
     /**
      * Set in onPause and cleared in onResume. A scan that finishes while this is true adds no
-     * group, leaves its spinner running and starts no next scan, so the chain ends there.
+     * group, leaves its spinner running and starts no next scan; onResume starts the chain again.
      */
     public boolean   paused;
 
@@ -1056,7 +1056,7 @@ public class WhatsAppActivity extends BaseActivity {
     }
 
     /**
-     * Any scan that finishes from now on drops its result and ends the chain.
+     * Any scan that finishes from now on drops its result and ends the chain until onResume.
      */
     @Override
     public void onPause() {
@@ -1068,8 +1068,15 @@ public class WhatsAppActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        // Only clears the flag. A chain that ended during the pause is not started again here.
         paused = false;
+        // A scan that ended during the pause dropped its result, so the chain starts over.
+        if (databasesTask != null && loadingLayout.getVisibility() == View.VISIBLE && !anyRunning(databasesTask,
+                backupsTask, imagesTask, videosTask, documentsTask, voiceNotesTask, stickersTask, profilePhotosTask,
+                audioTask, animatedGifsTask, wallpapersTask)) {
+            groups.clear();
+            totalBytes = 0;
+            new WhatsAppRefreshTask(this).run();
+        }
     }
 
     @Override

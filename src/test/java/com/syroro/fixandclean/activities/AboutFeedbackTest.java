@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -135,8 +136,11 @@ public class AboutFeedbackTest {
     @Test
     public void noServerToastsFailureAndKeepsTheText() throws Exception {
         server.stop(0);
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        FeedbackActivity activity = controller.get();
         send(activity, "user@example.com", "Still here");
+        // Leaving and coming back while it sends keeps the polling going.
+        controller.pause().resume();
         awaitResult();
         assertEquals(activity.getString(R.string.failed_send_feedback), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

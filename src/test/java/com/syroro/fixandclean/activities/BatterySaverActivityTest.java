@@ -68,7 +68,8 @@ public class BatterySaverActivityTest {
         row(1).radioButton.performClick();
 
         assertEquals(60000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout"));
-        // auto brightness mode: the brightness level is left alone
+        // auto brightness mode: switched on, and the brightness level is left alone
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), "screen_brightness_mode", -1));
         assertEquals(-1, Settings.System.getInt(app.getContentResolver(), "screen_brightness", -1));
         List<ScheduleSettings> saved = new AppPrefs().getBatterySaverList(activity);
         assertFalse(saved.get(0).enabled);

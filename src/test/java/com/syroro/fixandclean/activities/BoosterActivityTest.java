@@ -58,6 +58,8 @@ public class BoosterActivityTest {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = pkg;
             info.applicationInfo.flags = pkg.equals(SYS) ? ApplicationInfo.FLAG_SYSTEM : 0;
+            // Labels sort the other way round from package names.
+            info.applicationInfo.nonLocalizedLabel = pkg.equals(ONE) ? "Zoo" : "App";
             shadowOf(app.getPackageManager()).installPackage(info);
             shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder()
                     .setPackageName(pkg).setFirstTimeStamp(now - 60_000).setLastTimeStamp(now)
@@ -87,13 +89,13 @@ public class BoosterActivityTest {
     public void boostStopsCheckedAppsThenDoneStartsOver() throws Exception {
         ActivityController<BoosterActivity> controller = Robolectric.buildActivity(BoosterActivity.class).setup();
         BoosterActivity activity = scanned(controller);
-        assertEquals(Arrays.asList(ONE + "+", TWO + "+"), packages(activity.items));
+        assertEquals(Arrays.asList(TWO + "+", ONE + "+"), packages(activity.items));
         assertEquals(View.VISIBLE, activity.boostButton.getVisibility());
         assertEquals(View.VISIBLE, activity.checkLayout.getVisibility());
         assertEquals(View.GONE, activity.emptyLayout.getVisibility());
 
-        tapBox(activity, 1);
-        assertEquals(Arrays.asList(ONE + "+", TWO + "-"), packages(activity.items));
+        tapBox(activity, 0);
+        assertEquals(Arrays.asList(TWO + "-", ONE + "+"), packages(activity.items));
 
         activity.boostButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -117,14 +119,14 @@ public class BoosterActivityTest {
     public void selectButtonsAndBoostWithNoneChecked() throws Exception {
         BoosterActivity activity = scanned(Robolectric.buildActivity(BoosterActivity.class).setup());
         activity.unselectAllButton.performClick();
-        assertEquals(Arrays.asList(ONE + "-", TWO + "-"), packages(activity.items));
+        assertEquals(Arrays.asList(TWO + "-", ONE + "-"), packages(activity.items));
 
         activity.boostButton.performClick();
         assertEquals(activity.getString(R.string.select_some_apps), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         activity.selectAllButton.performClick();
-        assertEquals(Arrays.asList(ONE + "+", TWO + "+"), packages(activity.items));
+        assertEquals(Arrays.asList(TWO + "+", ONE + "+"), packages(activity.items));
     }
 
     @Test

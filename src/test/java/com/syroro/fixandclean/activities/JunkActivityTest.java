@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -34,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +83,19 @@ public class JunkActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
+    }
+
+    /** Sets the screen up and pauses it; its first task, started after delay, ends meanwhile. */
+    static <T extends Activity> T resumedAfterTaskEndedPaused(Class<T> type, Duration delay) {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(delay);
+        controller.pause();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        return controller.resume().get();
     }
 
     @Before
@@ -144,6 +161,15 @@ public class JunkActivityTest {
 
         activity.adapter.getChildView(2, 0, false, null, activity.junkList).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aPassEndingWhilePausedIsScannedAgainOnResume() throws Exception {
+        JunkActivity activity = resumedAfterTaskEndedPaused(JunkActivity.class, Duration.ZERO);
+        waitFor(() -> activity.loadingView.getVisibility() == View.GONE);
+        assertEquals(3, activity.junkGroups.size());
+        assertEquals(activity.getString(R.string.found_total, DeviceUtils.formatSize(6000)),
+                activity.totalFoundText.getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syroro.fixandclean.activities;
 
 import static com.syroro.fixandclean.activities.JunkActivityTest.confirmAndWait;
+import static com.syroro.fixandclean.activities.JunkActivityTest.resumedAfterTaskEndedPaused;
 import static com.syroro.fixandclean.activities.JunkActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 
 /** Job 5 (large files): list files of 50 MB or more, sort by each key, delete a selected one. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,14 @@ public class LargeFilesActivityTest {
 
         row.itemView.performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aScanEndingWhilePausedIsListedOnResume() throws Exception {
+        sparse(new File(root, "a.bin"), 60 * MB, 2_000_000_000L);
+        LargeFilesActivity activity = resumedAfterTaskEndedPaused(LargeFilesActivity.class, Duration.ZERO);
+        assertEquals("a.bin", names(activity));
+        assertEquals(View.VISIBLE, activity.cleanButton.getVisibility());
     }
 
     @Test

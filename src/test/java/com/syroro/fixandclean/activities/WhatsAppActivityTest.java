@@ -1,5 +1,6 @@
 package com.syroro.fixandclean.activities;
 
+import static com.syroro.fixandclean.activities.JunkActivityTest.resumedAfterTaskEndedPaused;
 import static com.syroro.fixandclean.activities.JunkActivityTest.waitFor;
 import static com.syroro.fixandclean.activities.JunkActivityTest.write;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /** Job 4 (chat media cleaner): the scan chain's groups and totals, then cleaning one group. */
@@ -70,6 +72,14 @@ public class WhatsAppActivityTest {
         assertEquals(View.VISIBLE, activity.recyclerView.getVisibility());
         assertEquals(View.VISIBLE, activity.cleanUpButton.getVisibility());
         assertEquals(3, activity.recyclerView.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void aScanEndingWhilePausedStartsTheChainAgainOnResume() throws InterruptedException {
+        WhatsAppActivity activity = resumedAfterTaskEndedPaused(WhatsAppActivity.class, Duration.ofSeconds(1));
+        waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(3, activity.groups.size());
+        assertEquals(1000, activity.totalBytes);
     }
 
     private static void check(FileGroup group, int title, long size, int count, WhatsAppActivity activity) {
