@@ -23,7 +23,6 @@ import com.syroro.fixandclean.App;
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.activities.BatteryEditActivity;
 import com.syroro.fixandclean.activities.BatterySaverActivity;
-import com.syroro.fixandclean.activities.BatterySaverActivity$BatterySaverListenerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -128,8 +127,8 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     // ย่อ/ขยายแถวที่กด แถวอื่นย่อทั้งหมด
-                    BatterySaverActivity$BatterySaverListenerImpl listenerImpl = (BatterySaverActivity$BatterySaverListenerImpl) listener;
-                    BatterySaverActivity activity = listenerImpl.this$0;
+                    BatterySaverActivity.BatterySaverListenerImpl listenerImpl = (BatterySaverActivity.BatterySaverListenerImpl) listener;
+                    BatterySaverActivity activity = listenerImpl.activity;
                     // Tapping an expanded row collapses it. Tapping a collapsed row expands it and
                     // collapses every other row, so at most one row is open.
                     activity.selectedPosition = position;
@@ -148,8 +147,8 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     // เปิดหน้าแก้ไขโหมด
-                    BatterySaverActivity$BatterySaverListenerImpl listenerImpl = (BatterySaverActivity$BatterySaverListenerImpl) listener;
-                    BatterySaverActivity activity = listenerImpl.this$0;
+                    BatterySaverActivity.BatterySaverListenerImpl listenerImpl = (BatterySaverActivity.BatterySaverListenerImpl) listener;
+                    BatterySaverActivity activity = listenerImpl.activity;
                     int selectedPosition = activity.selectedPosition;
                     // Collapses the last expanded row before the editor opens, so it comes back
                     // collapsed; -1 means no row was tapped. No redraw is triggered here.
@@ -165,8 +164,8 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     // ใช้ค่าของโหมดที่เลือกกับระบบ
-                    BatterySaverActivity$BatterySaverListenerImpl listenerImpl = (BatterySaverActivity$BatterySaverListenerImpl) listener;
-                    BatterySaverActivity activity = listenerImpl.this$0;
+                    BatterySaverActivity.BatterySaverListenerImpl listenerImpl = (BatterySaverActivity.BatterySaverListenerImpl) listener;
+                    BatterySaverActivity activity = listenerImpl.activity;
                     ScheduleSettings selected = activity.modes.get(position);
                     // The timeout goes to the system in ms, unchanged.
                     Settings.System.putInt(activity.getContentResolver(), "screen_off_timeout", selected.minute);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.activities.BoosterActivity;
-import com.syroro.fixandclean.activities.BoosterActivity$BoostListenerImpl;
 
 import java.util.List;
 
@@ -86,11 +85,11 @@ public class BoostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BoosterActivity$BoostListenerImpl listenerImpl = (BoosterActivity$BoostListenerImpl) listener;
+                    BoosterActivity.BoostListenerImpl listenerImpl = (BoosterActivity.BoostListenerImpl) listener;
                     // Reads the state from the activity's apps list, not this adapter's items, at
                     // the position captured at bind time.
-                    boolean checked = listenerImpl.this$0.items.get(position).checked;
-                    BoosterActivity activity = listenerImpl.this$0;
+                    boolean checked = listenerImpl.activity.items.get(position).checked;
+                    BoosterActivity activity = listenerImpl.activity;
                     long totalSize;
                     if (checked) {   // ขนาดของ app เป็น 0 เสมอ ผลรวมจึงไม่เปลี่ยน
                         totalSize = activity.totalSize - 0L;
@@ -100,8 +99,8 @@ public class BoostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     activity.totalSize = totalSize;
                     // Flips the flag after the total has been updated from the old value. An app
                     // that was checked is subtracted and then unchecked.
-                    listenerImpl.this$0.items.get(position).checked = !checked;
-                    listenerImpl.this$0.boostAdapter.notifyDataSetChanged();
+                    listenerImpl.activity.items.get(position).checked = !checked;
+                    listenerImpl.activity.boostAdapter.notifyDataSetChanged();
                 }
             });
         }

@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 
 import app.model.LargeFileItem;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import java.io.File;
 
@@ -26,6 +26,6 @@ public class FileOpenListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         File file = new File(item.path);
-        e_2.Z(adapter.context, file);
+        AppUtils.openFile(adapter.context, file);
     }
 }

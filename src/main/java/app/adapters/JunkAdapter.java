@@ -19,7 +19,7 @@ import app.model.JunkGroup;
 import app.ui.base.ScanProgressListener;
 import app.util.DeviceUtils;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.activities.JunkActivity;
@@ -214,7 +214,7 @@ public class JunkAdapter extends ExpandableListViewWithAnimation.ExpandableAdapt
                 }
                 else {
                     File file = new File(item.description);
-                    e_2.Z(context, file);
+                    AppUtils.openFile(context, file);
                 }
             }
         });
@@ -274,12 +274,12 @@ public class JunkAdapter extends ExpandableListViewWithAnimation.ExpandableAdapt
 
         File file = new File(item.description);
 
-        Bitmap thumb = e_2.N(file);
+        Bitmap thumb = AppUtils.getThumbnail(file);
 
         // When the file yields no thumbnail, a drawable resource chosen from the file is shown
         // instead.
         if (thumb == null) {
-            int resId = e_2.I(file);
+            int resId = AppUtils.getFileIcon(file);
             Drawable bmp = context.getDrawable(resId);
             holder.iconView.setImageDrawable(bmp);
         }

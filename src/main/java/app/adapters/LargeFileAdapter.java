@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.LargeFileItem;
 import app.util.DeviceUtils;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.R;
 import com.google.android.material.textview.MaterialTextView;
@@ -62,11 +62,11 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
         largeItemHolder.dateView.setText(d);
 
         File file = new File(item.path);
-        Bitmap thumb = e_2.N(file);
+        Bitmap thumb = AppUtils.getThumbnail(file);
         // When the file yields no thumbnail, a drawable resource chosen from the file is shown
         // instead.
         if (thumb == null) {
-            int resId = e_2.I(file);
+            int resId = AppUtils.getFileIcon(file);
             Drawable drawable = context.getDrawable(resId);
             largeItemHolder.iconView.setImageDrawable(drawable);
         } else {

@@ -16,7 +16,7 @@ import app.model.SimpleItem;
 import app.ui.base.AdapterCallbackImpl;
 import app.util.DeviceUtils;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.activities.WhatsAppActivity;
@@ -197,7 +197,7 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
                 // Here the item's name, not its path, is the file to open and to take the icon
                 // from. The path is only shown as text.
                 File file = new File(item.name);
-                e_2.Z(context, file);
+                AppUtils.openFile(context, file);
             }
         });
 
@@ -238,12 +238,12 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
 
         File file = new File(item.name);
 
-        Bitmap thumb = e_2.N(file);
+        Bitmap thumb = AppUtils.getThumbnail(file);
 
         // When the file yields no thumbnail, a drawable resource chosen from the file is shown
         // instead.
         if (thumb == null) {
-            int resId = e_2.I(file);
+            int resId = AppUtils.getFileIcon(file);
             Drawable bmp = context.getDrawable(resId);
             holder.iconView.setImageDrawable(bmp);
         } else {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syroro.fixandclean.R;
-import com.syroro.fixandclean.activities.WhiteListAddActivity$WhiteListListenerImpl;
+import com.syroro.fixandclean.activities.WhiteListAddActivity;
 
 import java.util.List;
 
@@ -80,12 +80,12 @@ public class WhiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     // อัปเดตสถานะที่เลือกในรายการของ Activity แล้ววาดใหม่
-                    WhiteListAddActivity$WhiteListListenerImpl listenerImpl = (WhiteListAddActivity$WhiteListListenerImpl) listener;
+                    WhiteListAddActivity.WhiteListListenerImpl listenerImpl = (WhiteListAddActivity.WhiteListListenerImpl) listener;
                     // Writes to the activity's items list at the bound position. The redraw reads
                     // this adapter's items, so both must be the same list for the checkbox to keep
                     // its state.
-                    listenerImpl.this$0.whiteListItems.get(position).selected = viewHolder.checkBox.isChecked();
-                    listenerImpl.this$0.adapter.notifyDataSetChanged();
+                    listenerImpl.activity.whiteListItems.get(position).selected = viewHolder.checkBox.isChecked();
+                    listenerImpl.activity.adapter.notifyDataSetChanged();
                 }
             });
         }

@@ -2,7 +2,7 @@ package app.billing;
 
 import android.util.Base64;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import app.prefs.AppPrefs;
 
@@ -65,7 +65,7 @@ public class FeedbackSender implements Runnable {
 
             OutputStream os = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-            writer.write(e_2.M(map));
+            writer.write(AppUtils.toFormBody(map));
 
             writer.flush();
             writer.close();

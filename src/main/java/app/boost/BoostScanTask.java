@@ -16,7 +16,7 @@ import app.model.UsageItem;
 import app.prefs.AppPrefs;
 import app.ui.base.BoosterListener;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.activities.BoosterActivity;
@@ -130,7 +130,7 @@ public class BoostScanTask extends AsyncTask<Void, Integer, ArrayList<UsageItem>
                 if (isBoostCandidate(packageInfo, appInfo, u, temporaryWhitelist, whitelist)) {
                     UsageItem boostItem = new UsageItem(context, appInfo, u);
 
-                    boostItem.checked = !e_2.h(appInfo.packageName);
+                    boostItem.checked = !AppUtils.isWhitelisted(appInfo.packageName);
                     data.add(boostItem);
                 }
             } catch (Throwable th) {

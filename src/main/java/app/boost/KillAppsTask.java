@@ -8,7 +8,7 @@ import android.view.View;
 import app.prefs.AppPrefs;
 import app.ui.base.BoosterCallback;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.views.ProgressDonut;
 
@@ -41,13 +41,13 @@ public class KillAppsTask extends AsyncTask<Void, Integer, Void> {
         for (String app : appsChecked) {
             steps++;
             try {
-                e_2.B().killBackgroundProcesses(app);
+                AppUtils.getActivityManager().killBackgroundProcesses(app);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
             try {
                 // forceStopPackage is a hidden API, so it is reached by reflection
-                ActivityManager activityManager = e_2.B();
+                ActivityManager activityManager = AppUtils.getActivityManager();
                 Method method = activityManager
                         .getClass()
                         .getDeclaredMethod("forceStopPackage", String.class);
@@ -58,7 +58,7 @@ public class KillAppsTask extends AsyncTask<Void, Integer, Void> {
             }
 
             try {
-                e_2.B().restartPackage(app);
+                AppUtils.getActivityManager().restartPackage(app);
             } catch (Throwable th) {
                 th.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.views.ProgressArc;
 
@@ -34,8 +34,8 @@ public class RamUsageTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... params) {
-        long max = e_2.Q();
-        long free = e_2.C();
+        long max = AppUtils.getTotalRam();
+        long free = AppUtils.getAvailableRam();
 
         // For example, max 4000 and free 1000 give 3000/4000*100 = 75.
         int percent = (int) ((double) (max - free) / (double) max * 100);

@@ -1,6 +1,6 @@
 package app.cache;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import app.billing.StorageRoots;
 import app.cache.source.AppCacheSource;
@@ -64,7 +64,7 @@ public class CacheScanner {
         for (String empties_path : empties) {
             File cacheFilesDir = new File(empties_path);
 
-            ArrayList<File> dbf_li = e_2.G(cacheFilesDir);
+            ArrayList<File> dbf_li = AppUtils.listFilesRecursively(cacheFilesDir);
 
             if (dbf_li.size() > 0) {
                 for (File f : dbf_li) {

@@ -3,7 +3,7 @@ package app.model;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.App;
 
@@ -43,7 +43,7 @@ public class AppItem {
     paths.addAll(ups);
     for(String path: paths){
       File file = new File(path);
-      size += e_2.F(file);
+      size += AppUtils.getSize(file);
     }
     return size;
   }

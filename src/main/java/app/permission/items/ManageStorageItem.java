@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 
-import c.b.c.a.a_2;
 
 import app.permission.check.AppOpCheck;
 
@@ -35,8 +34,7 @@ public class ManageStorageItem extends AppOpCheck {
         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
         // The "package:" URI opens this app's own all-files-access page rather than the list of
         // all apps.
-        Uri uri = Uri.parse(a_2.i("package:")
-                .append(activity.getPackageName()).toString());
+        Uri uri = Uri.parse("package:" + activity.getPackageName());
         intent.setData(uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         // setFlags replaces every earlier flag, so the intent ends with only NEW_TASK and

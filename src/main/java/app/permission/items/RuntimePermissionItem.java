@@ -9,7 +9,7 @@ import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import app.permission.check.AppOpCheck;
 import app.prefs.AppPrefs;
@@ -59,7 +59,7 @@ public class RuntimePermissionItem extends AppOpCheck {
             activity.requestPermissions(requested, 1233);
         } else {
             // Permissions were already requested and can no longer be asked for: point the user to the app settings.
-            e_2.p(activity,
+            AppUtils.showDialog(activity,
                     activity.getString(R.string.give_us_permissions),
                     getRationale(),
                     activity.getString(R.string.open_setting),

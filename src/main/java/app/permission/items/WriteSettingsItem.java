@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import c.b.c.a.a_2;
 
 import app.permission.check.AppOpCheck;
 
@@ -28,7 +27,7 @@ public class WriteSettingsItem extends AppOpCheck {
     @Override
     public void request() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-        intent.setData(Uri.parse(a_2.i("package:").append(activity.getPackageName()).toString()));
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Each setFlags replaces the previous flags, so only NEW_TASK stays set.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

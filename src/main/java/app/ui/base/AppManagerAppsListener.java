@@ -6,6 +6,7 @@ import android.view.View;
 import app.boost.AppList;
 import app.model.AppGroup;
 import app.model.AppItem;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.activities.AppManagerActivity;
@@ -64,7 +65,7 @@ public class AppManagerAppsListener
                     for (ApplicationInfo info : apps) {
                         // This group is filled only from the result of S, not from the flags
                         // tested for the first group.
-                        if (!((b.h.b.e_2) null).S(info)) {
+                        if (!AppUtils.isUserApp(info)) {
                             totalApps += 1;
                             AppItem item = new AppItem(info);
                             systemApps.add(item);

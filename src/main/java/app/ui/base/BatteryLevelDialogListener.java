@@ -3,6 +3,7 @@ package app.ui.base;
 import android.content.DialogInterface;
 
 import app.model.ScheduleSettings;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.activities.BatteryEditActivity;
 
@@ -19,7 +20,7 @@ public class BatteryLevelDialogListener
      * The value is shown and stored before the dialog closes.
      */
     public void onClick(DialogInterface dialog, int which) {
-        b.h.b.e_2.m0(activity, activity.intervalText,
+        AppUtils.showScreenTimeout(activity, activity.intervalText,
                 ScheduleSettings.intervals[which]);
 
         activity.interval = ScheduleSettings.intervals[which];

@@ -2,6 +2,7 @@ package app.ui.base;
 
 import app.model.DetailItem;
 import app.model.JunkGroup;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.activities.JunkActivity;
 
@@ -34,10 +35,10 @@ public class JunkDeleteTask
                     // For type 0 groups the description holds a file path. Other groups delete
                     // every file that cacheFor returns for the item name.
                     if (group.type == 0) {
-                        b.h.b.e_2.y(new File(item.description));
+                        AppUtils.deleteRecursively(new File(item.description));
                     } else {
                         for (File file : activity.cacheFor(item.name)) {
-                            b.h.b.e_2.y(file);
+                            AppUtils.deleteRecursively(file);
                         }
                     }
 

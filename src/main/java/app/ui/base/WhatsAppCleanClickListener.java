@@ -6,6 +6,7 @@ import android.widget.Toast;
 import app.model.FileGroup;
 import app.model.SimpleItem;
 import app.util.DeviceUtils;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.App;
 import com.syroro.fixandclean.R;
@@ -65,7 +66,7 @@ public class WhatsAppCleanClickListener
                         if (item.selected) {
                             // Here name holds the file path. The file is deleted before its size
                             // leaves the totals and the item leaves its group.
-                            b.h.b.e_2.y(new File(item.name));
+                            AppUtils.deleteRecursively(new File(item.name));
                             activity.totalBytes -= item.size;
                             group.size -= item.size;
                             // Removing through the iterators keeps both loops valid while items

@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.boost.AppList;
 import app.model.IconItem;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.activities.WhiteListAddActivity;
 
@@ -31,9 +32,9 @@ public class WhiteListAppsListener
                     for (ApplicationInfo info : apps) {
                         // An app is added only if it passes S, is not this app, and h is false for
                         // its package name.
-                        if (((b.h.b.e_2) null).S(info)
+                        if (AppUtils.isUserApp(info)
                                 && !info.packageName.equals(activity.getPackageName())
-                                && !((b.h.b.e_2) null).h(info.packageName)) {
+                                && !AppUtils.isWhitelisted(info.packageName)) {
                             activity.whiteListItems.add(new IconItem(info.packageName,
                                     info.loadLabel(activity.packageManager).toString(),
                                     info.loadIcon(activity.packageManager),

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.model.ScheduleSettings;
 import app.prefs.AppPrefs;
 import app.ui.base.BatteryLevelDialogListener;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.R;
 
@@ -71,7 +72,7 @@ public class BatteryEditActivity extends AppCompatActivity {
 
         labelEdit.setText(mode.label);
         interval = mode.minute;
-        b.h.b.e_2.m0(this, intervalText, interval);
+        AppUtils.showScreenTimeout(this, intervalText, interval);
         brightnessBar.setProgress(mode.hour);
         autoBrightnessBox.setChecked(mode.chargingOnly);
         wifiBox.setChecked(mode.notify);

@@ -98,7 +98,7 @@ public class BatterySaverActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(
                 (Context) this, LinearLayoutManager.VERTICAL, false));
 
-        modeAdapter = new BatterySaverAdapter(this, modes, new BatterySaverActivity$BatterySaverListenerImpl(this));
+        modeAdapter = new BatterySaverAdapter(this, modes, new BatterySaverListenerImpl(this));
 
         recyclerView.setAdapter(modeAdapter);
 
@@ -152,9 +152,12 @@ public class BatterySaverActivity extends AppCompatActivity {
         return true;
     }
 
+    /** The battery screen's row listener; BatterySaverAdapter casts to it to reach the activity. */
+    public static class BatterySaverListenerImpl implements BatterySaverAdapter.BatterySaverListener {
+        public final BatterySaverActivity activity;
 
-
-
-
-
+        public BatterySaverListenerImpl(BatterySaverActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import app.adapters.BoostAdapter;
 import app.boost.BoostScanTask;
@@ -216,7 +216,7 @@ public class BoosterActivity extends BaseActivity {
 
         });
         // Total storage is read once; updateStorageText divides by it on every refresh.
-        totalStorage = e_2.Q();
+        totalStorage = AppUtils.getTotalRam();
         updateStorageText();
 
 
@@ -228,7 +228,7 @@ public class BoosterActivity extends BaseActivity {
         // Both buttons start hidden.
         doneButton.setVisibility(View.GONE);
         boostButton.setVisibility(View.GONE);
-        boostAdapter = new BoostAdapter(this,items,new BoosterActivity$BoostListenerImpl(this));
+        boostAdapter = new BoostAdapter(this,items,new BoostListenerImpl(this));
 
         appsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         appsList.setAdapter(boostAdapter);
@@ -245,7 +245,7 @@ public class BoosterActivity extends BaseActivity {
      */
     public final void updateStorageText()
     {
-        freeStorage = e_2.C();
+        freeStorage = AppUtils.getAvailableRam();
         int freePercentage = (int)((freeStorage/(float)totalStorage)*100)    ;
         if(freePercentage == 0) return;
         long takenStorage = totalStorage - freeStorage;
@@ -298,4 +298,15 @@ public class BoosterActivity extends BaseActivity {
         handler.postDelayed(refreshTask,0);
     }
 
+    /**
+     * The booster's listener for BoostAdapter; the adapter reaches the activity through it.
+     */
+    public static class BoostListenerImpl implements BoostAdapter.BoostListener {
+
+        public final BoosterActivity activity;
+
+        public BoostListenerImpl(BoosterActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

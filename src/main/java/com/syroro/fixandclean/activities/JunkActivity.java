@@ -25,7 +25,7 @@ import app.ui.base.JunkActivitySelectionCallback;
 import app.ui.base.JunkCleanClickListener;
 import app.ui.base.ScanProgressListener;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.adapters.ExpandableListViewWithAnimation;
@@ -73,7 +73,7 @@ public class JunkActivity extends BaseActivity {
 
             File apkpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-            for (File file : e_2.G(new File(apkpath.getAbsolutePath()))) {
+            for (File file : AppUtils.listFilesRecursively(new File(apkpath.getAbsolutePath()))) {
                 if (file.isFile() && file.getAbsolutePath().toLowerCase().endsWith(".apk"))
                     apkFiles.add(file);
             }
@@ -191,7 +191,7 @@ public class JunkActivity extends BaseActivity {
                 PackageManager packageManager = getPackageManager();
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 for (File file : files)
-                    size += e_2.F(file);
+                    size += AppUtils.getSize(file);
 
                 if (size == 0)
                     return;
@@ -272,7 +272,7 @@ public class JunkActivity extends BaseActivity {
 
             final File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-            for (File f : e_2.G(new File(path.getAbsolutePath()))) {
+            for (File f : AppUtils.listFilesRecursively(new File(path.getAbsolutePath()))) {
                 if (f.isFile() && !apkFiles.contains(f))
                     tmps.add(f);
             }
@@ -411,7 +411,7 @@ public class JunkActivity extends BaseActivity {
     }
 
     public final void updateSelectedSize() {
-        e_2.n0(getTotalSelected(), cacheTotalText, typeText);
+        AppUtils.showSize(getTotalSelected(), cacheTotalText, typeText);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class JunkActivity extends BaseActivity {
         // refreshed. Each of the three spinners stops when its own pass completes.
         if (junkGroups.size() == 0) {
             totalFoundText.setText(String.format(getString(R.string.found_total), getString(R.string.calculate)));
-            e_2.n0(0L, cacheTotalText, typeText);
+            AppUtils.showSize(0L, cacheTotalText, typeText);
             loadingView.setVisibility(View.VISIBLE);
             apksLoading.start();
             cacheLoading.start();

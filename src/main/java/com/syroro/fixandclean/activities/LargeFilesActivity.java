@@ -18,7 +18,7 @@ import app.ui.base.BaseActivity;
 import app.ui.base.LargeFilesCallback;
 import app.util.DeviceUtils;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.App;
 import com.syroro.fixandclean.R;
@@ -226,7 +226,7 @@ public class LargeFilesActivity extends BaseActivity {
                                         LargeFileItem item = iter.next();
                                         if (!item.selected)
                                             continue;
-                                        e_2.y(new File(item.path));
+                                        AppUtils.deleteRecursively(new File(item.path));
                                         iter.remove();
                                     }
                                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
@@ -32,7 +33,7 @@ import app.ui.base.WhatsAppSelectionCallback;
 import app.ui.base.WhatsAppStateCallback;
 import app.ui.base.WhatsAppViewCallback;
 
-import b.h.b.e_2;
+import app.util.AppUtils;
 
 import com.syroro.fixandclean.R;
 import com.syroro.fixandclean.adapters.ExpandableListViewWithAnimation;
@@ -155,7 +156,7 @@ public class WhatsAppActivity extends BaseActivity {
             totalFoundText.setText(String.format(getString(R.string.found_total), getString(R.string.calculate)));
 
             // Shows a selected total of 0 before any item exists.
-            e_2.n0(0L, selectedTotalText, typeText);
+            AppUtils.showSize(0L, selectedTotalText, typeText);
 
             // Stays visible until updateViews hides it at the end of the chain.
             loadingLayout.setVisibility(View.VISIBLE);
@@ -263,7 +264,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         @Override
         public List<File> doInBackground(Void... params) {
-            File sdDir = new File(c.b.c.a.a_2.g(new StringBuilder(), "/WhatsApp/Media/WhatsApp Images"));
+            File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Images");
             // foundFiles is one list shared by every scan task. It is emptied here and refilled by
             // collectFiles, and that same list object is the result. This only works while one
             // scan runs at a time, which the onPostExecute chain keeps: each task starts the next
@@ -368,7 +369,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         @Override
         public List<File> doInBackground(Void... params) {
-            File sdDir = new File(c.b.c.a.a_2.g(new StringBuilder(), "/WhatsApp/Media/WhatsApp Video"));
+            File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Video");
             foundFiles.clear();
             return collectFiles(sdDir);
         }
@@ -433,7 +434,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         @Override
         public List<File> doInBackground(Void... arg0) {
-            File sdDir = new File(c.b.c.a.a_2.g(new StringBuilder(), "/WhatsApp/Media/WhatsApp Documents"));
+            File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Documents");
             foundFiles.clear();
             return collectFiles(sdDir);
         }
@@ -497,7 +498,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         @Override
         public List<File> doInBackground(Void... arg0) {
-            File sdDir = new File(c.b.c.a.a_2.g(new StringBuilder(), "/WhatsApp/Media/WhatsApp Voice Notes"));
+            File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Voice Notes");
             foundFiles.clear();
             return collectFiles(sdDir);
         }
@@ -562,7 +563,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         @Override
         public List<File> doInBackground(Void... arg0) {
-            File sdDir = new File(c.b.c.a.a_2.g(new StringBuilder(), "/WhatsApp/Media/WhatsApp Stickers"));
+            File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Stickers");
             foundFiles.clear();
             return collectFiles(sdDir);
         }
@@ -627,7 +628,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         @Override
         public List<File> doInBackground(Void... arg0) {
-            File sdDir = new File(c.b.c.a.a_2.g(new StringBuilder(), "/WhatsApp/Media/WhatsApp Profile Photos"));
+            File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Profile Photos");
             foundFiles.clear();
             return collectFiles(sdDir);
         }
@@ -692,7 +693,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         @Override
         public List<File> doInBackground(Void... arg0) {
-            File sdDir = new File(c.b.c.a.a_2.g(new StringBuilder(), "/WhatsApp/Media/WhatsApp Audio"));
+            File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Audio");
             foundFiles.clear();
             return collectFiles(sdDir);
         }
@@ -757,7 +758,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         @Override
         public List<File> doInBackground(Void... arg0) {
-            File sdDir = new File(c.b.c.a.a_2.g(new StringBuilder(), "/WhatsApp/Media/WhatsApp Animated Gifs"));
+            File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Animated Gifs");
             foundFiles.clear();
             return collectFiles(sdDir);
         }
@@ -823,7 +824,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         @Override
         public List<File> doInBackground(Void... arg0) {
-            File sdDir = new File(c.b.c.a.a_2.g(new StringBuilder(), "/WhatsApp/Media/WhatsApp WallPaper"));
+            File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp WallPaper");
             foundFiles.clear();
             return collectFiles(sdDir);
         }
@@ -887,7 +888,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         @Override
         public List<File> doInBackground(Void... arg0) {
-            File sdDir = new File(c.b.c.a.a_2.g(new StringBuilder(), "/WhatsApp/Databases"));
+            File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Databases");
             foundFiles.clear();
             return collectFiles(sdDir);
         }
@@ -953,7 +954,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         @Override
         public List<File> doInBackground(Void... arg0) {
-            File sdDir = new File(c.b.c.a.a_2.g(new StringBuilder(), "/WhatsApp/Backups"));
+            File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Backups");
             foundFiles.clear();
             return collectFiles(sdDir);
         }
@@ -1090,6 +1091,6 @@ public class WhatsAppActivity extends BaseActivity {
      * the last scan.
      */
     public final void refreshSelectedTotal() {
-        e_2.n0(getSelectedBytes(), selectedTotalText, typeText);
+        AppUtils.showSize(getSelectedBytes(), selectedTotalText, typeText);
     }
 }

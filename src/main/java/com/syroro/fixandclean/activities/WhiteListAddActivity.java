@@ -54,7 +54,7 @@ public class WhiteListAddActivity extends AppCompatActivity {
         listView = (RecyclerView) findViewById(R.id.whitelistAddRecycler);
         cleanButton = (Button) findViewById(R.id.whitelistAddSelected);
         emptyText = (TextView) findViewById(R.id.whitelistAddEmpty);
-        adapter = new WhiteListAdapter(whiteListItems, new WhiteListAddActivity$WhiteListListenerImpl(this));
+        adapter = new WhiteListAdapter(whiteListItems, new WhiteListListenerImpl(this));
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);
         cleanButton.setOnClickListener(new View.OnClickListener() {
@@ -77,5 +77,17 @@ public class WhiteListAddActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    /**
+     * Gives WhiteListAdapter's checkboxes the WhiteListAddActivity whose list they write to.
+     */
+    public static class WhiteListListenerImpl implements WhiteListAdapter.WhiteListListener {
+
+        public final WhiteListAddActivity activity;
+
+        public WhiteListListenerImpl(WhiteListAddActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -1,4 +1,4 @@
-package b.h.b;
+package app.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import app.prefs.AppPrefs;
-import app.util.DeviceUtils;
 
 import com.syroro.fixandclean.App;
 import com.syroro.fixandclean.R;
@@ -34,27 +33,27 @@ import java.util.Map;
 /**
  * The app's static helpers: files, sizes, RAM, dialogs, whitelist and form body.
  */
-public class e_2 {
+public class AppUtils {
 
     /** Deletes a file, or a folder with everything it holds. */
-    public static void y(File file) {
+    public static void deleteRecursively(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                y(child);
+                deleteRecursively(child);
             }
         }
         file.delete();
     }
 
     /** Every file under a folder, recursively; empty when the folder is missing. */
-    public static ArrayList<File> G(File dir) {
+    public static ArrayList<File> listFilesRecursively(File dir) {
         ArrayList<File> files = new ArrayList<>();
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
                 if (child.isDirectory()) {
-                    files.addAll(G(child));
+                    files.addAll(listFilesRecursively(child));
                 } else {
                     files.add(child);
                 }
@@ -64,39 +63,39 @@ public class e_2 {
     }
 
     /** Bytes of a file, or of all the files under a folder. */
-    public static long F(File file) {
+    public static long getSize(File file) {
         if (!file.isDirectory()) {
             return file.length();
         }
         long size = 0;
-        for (File f : G(file)) {
+        for (File f : listFilesRecursively(file)) {
             size += f.length();
         }
         return size;
     }
 
     /** Shows a size as its number on one view and its unit on the other, e.g. "15.2" and "MB". */
-    public static void n0(long bytes, TextView value, TextView unit) {
+    public static void showSize(long bytes, TextView value, TextView unit) {
         String[] parts = DeviceUtils.formatSize(bytes).split(" ");
         value.setText(parts[0]);
         unit.setText(parts[1]);
     }
 
-    public static ActivityManager B() {
+    public static ActivityManager getActivityManager() {
         return (ActivityManager) App.getContext().getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     /** Total RAM in bytes. */
-    public static long Q() {
+    public static long getTotalRam() {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        B().getMemoryInfo(info);
+        getActivityManager().getMemoryInfo(info);
         return info.totalMem;
     }
 
     /** Available RAM in bytes. */
-    public static long C() {
+    public static long getAvailableRam() {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        B().getMemoryInfo(info);
+        getActivityManager().getMemoryInfo(info);
         return info.availMem;
     }
 
@@ -109,7 +108,7 @@ public class e_2 {
     }
 
     /** A drawable id for the file's kind: image, video, audio, document, apk or other. */
-    public static int I(File file) {
+    public static int getFileIcon(File file) {
         String mime = mimeType(file);
         if (file.getName().toLowerCase(Locale.US).endsWith(".apk")) {
             return R.drawable.ic_app_manager;
@@ -128,7 +127,7 @@ public class e_2 {
 
     /** A thumbnail for an image or video file, else null. */
     @SuppressWarnings("deprecation")
-    public static Bitmap N(File file) {
+    public static Bitmap getThumbnail(File file) {
         String mime = mimeType(file);
         if (mime.startsWith("image/")) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -144,7 +143,7 @@ public class e_2 {
     }
 
     /** Opens the file in a viewer app, through this app's FileProvider. */
-    public static void Z(Context context, File file) {
+    public static void openFile(Context context, File file) {
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mimeType(file));
@@ -153,7 +152,7 @@ public class e_2 {
     }
 
     /** The map as a URL-encoded UTF-8 form body: k=v&k2=v2. */
-    public static String M(HashMap<String, String> params) {
+    public static String toFormBody(HashMap<String, String> params) {
         StringBuilder body = new StringBuilder();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -171,7 +170,7 @@ public class e_2 {
     }
 
     /** An alert dialog whose positive button runs the given work. */
-    public static void p(Activity activity, String title, String message, String positive, String negative,
+    public static void showDialog(Activity activity, String title, String message, String positive, String negative,
                          final Runnable onPositive) {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
@@ -187,19 +186,19 @@ public class e_2 {
     }
 
     /** Writes a screen-off interval given in ms: seconds under a minute, else whole minutes. */
-    public static void m0(Activity activity, TextView view, int ms) {
+    public static void showScreenTimeout(Activity activity, TextView view, int ms) {
         view.setText(ms < 60 * 1000
                 ? String.format(activity.getString(R.string.screen_timout_second), ms / 1000)
                 : String.format(activity.getString(R.string.screen_timout_minute), ms / (60 * 1000)));
     }
 
     /** True for an app that is neither a system app nor an updated system app. */
-    public static boolean S(ApplicationInfo info) {
+    public static boolean isUserApp(ApplicationInfo info) {
         return (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0;
     }
 
     /** True when the package is on the saved whitelist. */
-    public static boolean h(String packageName) {
+    public static boolean isWhitelisted(String packageName) {
         return new AppPrefs().getWhitelist().contains(packageName);
     }
 }
