@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -106,9 +105,9 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
 
             row = inflater.inflate(R.layout.single_header, parent, false);
 
-            holder.sizeView = (TextView) row.findViewById(R.id.tvHeaderSize);
-            holder.nameView = (TextView) row.findViewById(R.id.item_header_name);
-            holder.checkBox = (CheckBox) row.findViewById(R.id.ckHeader);
+            holder.sizeView = row.findViewById(R.id.tvHeaderSize);
+            holder.nameView = row.findViewById(R.id.item_header_name);
+            holder.checkBox = row.findViewById(R.id.ckHeader);
 
             row.setTag(holder);
         } else {
@@ -123,12 +122,12 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
             @Override
             public void onClick(View v) {
                 AdapterCallbackImpl callback = (AdapterCallbackImpl) listener;
-                boolean groupExpanded = callback.activity.recyclerView.isGroupExpanded(groupPosition);
+                boolean groupExpanded = callback.activity.listView.isGroupExpanded(groupPosition);
                 WhatsAppActivity activity = callback.activity;
                 if (groupExpanded) {
-                    activity.recyclerView.collapseGroupWithAnimation(groupPosition);
+                    activity.listView.collapseGroupWithAnimation(groupPosition);
                 } else {
-                    activity.recyclerView.expandGroupWithAnimation(groupPosition);
+                    activity.listView.expandGroupWithAnimation(groupPosition);
                 }
             }
         });
@@ -178,11 +177,11 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
 
             row = inflater.inflate(R.layout.single_whatsapp_item, parent, false);
 
-            holder.nameView = (TextView) row.findViewById(R.id.tvName);
+            holder.nameView = row.findViewById(R.id.tvName);
             holder.nameView.setSelected(true);
-            holder.sizeView = (TextView) row.findViewById(R.id.tvSize);
-            holder.iconView = (ImageView) row.findViewById(R.id.imgFileApk);
-            holder.checkBox = (CheckBox) row.findViewById(R.id.ckItem);
+            holder.sizeView = row.findViewById(R.id.tvSize);
+            holder.iconView = row.findViewById(R.id.imgFileApk);
+            holder.checkBox = row.findViewById(R.id.ckItem);
 
             row.setTag(holder);
         } else {
@@ -196,13 +195,12 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
             public void onClick(View view) {
                 // Here the item's name, not its path, is the file to open and to take the icon
                 // from. The path is only shown as text.
-                File file = new File(item.name);
-                AppUtils.openFile(context, file);
+                AppUtils.openFile(context, new File(item.name));
             }
         });
 
         holder.nameView.setText(item.path);
-        holder.sizeView.setText((DeviceUtils.formatSize(item.size)));
+        holder.sizeView.setText(DeviceUtils.formatSize(item.size));
 
         holder.checkBox.setChecked(item.selected);
 
@@ -244,8 +242,7 @@ public class WhatsAppAdapter extends ExpandableListViewWithAnimation.ExpandableA
         // instead.
         if (thumb == null) {
             int resId = AppUtils.getFileIcon(file);
-            Drawable bmp = context.getDrawable(resId);
-            holder.iconView.setImageDrawable(bmp);
+            holder.iconView.setImageDrawable(context.getDrawable(resId));
         } else {
             holder.iconView.setImageBitmap(thumb);
         }

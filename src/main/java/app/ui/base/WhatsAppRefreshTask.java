@@ -21,7 +21,7 @@ public class WhatsAppRefreshTask
                 .getStatus() != AsyncTask.Status.RUNNING) {
             activity.databasesTask = activity.new DatabasesTask(
                     new DatabasesCallbackImpl(this.activity));
-            activity.databasesTask.execute(new Void[0]);
+            activity.databasesTask.execute();
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.syroro.fixandclean.activities;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -68,7 +67,7 @@ public class WhatsAppActivity extends BaseActivity {
             wallpapersLoading;
     public Button cleanUpButton;
     public TextView totalFoundText, selectedTotalText, typeText;
-    public ExpandableListViewWithAnimation recyclerView;
+    public ExpandableListViewWithAnimation listView;
     public TextView emptyText;
 
     /**
@@ -135,7 +134,7 @@ public class WhatsAppActivity extends BaseActivity {
         stickersLoading = this.findViewById(R.id.rotateloadingStickers);
         profilePhotosLoading = this.findViewById(R.id.rotateLoadingProfilePhoto);
         totalFoundText = this.findViewById(R.id.tvTotalFound);
-        recyclerView = this.findViewById(R.id.recyclerView);
+        listView = this.findViewById(R.id.recyclerView);
         emptyText = this.findViewById(R.id.tvEmpty);
         selectedTotalText = this.findViewById(R.id.tvTotalSelected);
         typeText = this.findViewById(R.id.tvType);
@@ -147,7 +146,7 @@ public class WhatsAppActivity extends BaseActivity {
 
         adapter = new WhatsAppAdapter(this, groups, new AdapterCallbackImpl(this));
 
-        recyclerView.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         if (groups.size() == 0) {
 
@@ -218,11 +217,11 @@ public class WhatsAppActivity extends BaseActivity {
      */
     public static void updateViews(WhatsAppActivity activity) {
         if (activity.groups.size() != 0) {
-            activity.recyclerView.setVisibility(View.VISIBLE);
+            activity.listView.setVisibility(View.VISIBLE);
             activity.emptyText.setVisibility(View.GONE);
             activity.cleanUpButton.setVisibility(View.VISIBLE);
         } else {
-            activity.recyclerView.setVisibility(View.GONE);
+            activity.listView.setVisibility(View.GONE);
             activity.cleanUpButton.setVisibility(View.GONE);
             activity.emptyText.setVisibility(View.VISIBLE);
         }
@@ -279,13 +278,11 @@ public class WhatsAppActivity extends BaseActivity {
                 // The callback must be an ImagesCallbackImpl, or this cast throws
                 // ClassCastException. A null callback drops the result, leaves the spinner running
                 // and ends the chain.
-                ImagesCallbackImpl imagesCallback = (ImagesCallbackImpl) callback;
-                WhatsAppActivity activity = imagesCallback.activity;
+                WhatsAppActivity activity = ((ImagesCallbackImpl) callback).activity;
                 if (!activity.paused) {
-                    List<File> files = result;
                     // An empty result adds no group. The spinner still stops and the next scan
                     // still starts.
-                    if (files != null && files.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         FileGroup group = new FileGroup();
                         group.title = activity.getString(R.string.whatsapp_images);
                         group.expanded = false;
@@ -296,8 +293,7 @@ public class WhatsAppActivity extends BaseActivity {
                         for (File file : result) {
                             String name = file.getName();
                             String path = file.getName();
-                            Context context = activity;
-                            Drawable drawable = context.getDrawable(R.drawable.ic_image);
+                            Drawable drawable = activity.getDrawable(R.drawable.ic_image);
                             long length = file.length();
                             String absolutePath = file.getAbsolutePath();
                             // 0 is this category's code. Every category passes a different value
@@ -314,12 +310,11 @@ public class WhatsAppActivity extends BaseActivity {
                     // A new VideosTask is created only if the previous one is not RUNNING. If one
                     // is still running it is left alone, and no second VideosTask is started.
                     if (activity.videosTask == null || activity.videosTask.getStatus() != Status.RUNNING) {
-                        VideosCallbackImpl videosCallback = new VideosCallbackImpl(activity);
-                        activity.videosTask = activity.new VideosTask(videosCallback);
+                        activity.videosTask = activity.new VideosTask(new VideosCallbackImpl(activity));
                         // The next scan starts only after the loop above has read every element of
                         // result, which is the shared foundFiles. The next task's doInBackground
                         // clears that list, so any reading of result must stay before this call.
-                        activity.videosTask.execute(new Void[0]);
+                        activity.videosTask.execute();
                     }
                 }
             }
@@ -332,10 +327,10 @@ public class WhatsAppActivity extends BaseActivity {
         // listed as a directory, and that is handled like an empty folder. Recursion goes as deep
         // as the folder tree.
         if (rootDir.exists()) {
-            File[] listFiles = rootDir.listFiles();
-            if (listFiles != null && listFiles.length > 0) {
-                for (int i = 0; i < listFiles.length; i++) {
-                    File file = listFiles[i];
+            File[] children = rootDir.listFiles();
+            if (children != null && children.length > 0) {
+                for (int i = 0; i < children.length; i++) {
+                    File file = children[i];
                     if (file.isDirectory()) {
                         collectFiles(file);
                     } else if (file.length() > 0) {
@@ -378,11 +373,9 @@ public class WhatsAppActivity extends BaseActivity {
         public void onPostExecute(List<File> result) {
             if (callback != null) {
                 // Needs a VideosCallbackImpl; any other type fails the cast.
-                VideosCallbackImpl videosCallback = (VideosCallbackImpl) callback;
-                WhatsAppActivity activity = videosCallback.activity;
+                WhatsAppActivity activity = ((VideosCallbackImpl) callback).activity;
                 if (!activity.paused) {
-                    List<File> files = result;
-                    if (files != null && files.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         FileGroup group = new FileGroup();
                         group.title = activity.getString(R.string.whatsapp_videos);
                         group.expanded = false;
@@ -391,8 +384,7 @@ public class WhatsAppActivity extends BaseActivity {
                         for (File file : result) {
                             String name = file.getName();
                             String path = file.getName();
-                            Context context = activity;
-                            Drawable drawable = context.getDrawable(R.drawable.ic_video);
+                            Drawable drawable = activity.getDrawable(R.drawable.ic_video);
                             long length = file.length();
                             String absolutePath = file.getAbsolutePath();
                             items.add(new SimpleItem(name, path, drawable, length, 1, absolutePath, false));
@@ -405,9 +397,8 @@ public class WhatsAppActivity extends BaseActivity {
                     }
                     activity.videosLoading.stop();
                     if (activity.documentsTask == null || activity.documentsTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        DocumentsCallbackImpl documentsCallback = new DocumentsCallbackImpl(activity);
-                        activity.documentsTask = activity.new DocumentsTask(documentsCallback);
-                        activity.documentsTask.execute(new Void[0]);
+                        activity.documentsTask = activity.new DocumentsTask(new DocumentsCallbackImpl(activity));
+                        activity.documentsTask.execute();
                     }
                 }
             }
@@ -433,7 +424,7 @@ public class WhatsAppActivity extends BaseActivity {
         }
 
         @Override
-        public List<File> doInBackground(Void... arg0) {
+        public List<File> doInBackground(Void... params) {
             File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Documents");
             foundFiles.clear();
             return collectFiles(sdDir);
@@ -442,11 +433,9 @@ public class WhatsAppActivity extends BaseActivity {
         @Override
         public void onPostExecute(List<File> result) {
             if (callback != null) {
-                DocumentsCallbackImpl documentsCallback = (DocumentsCallbackImpl) callback;
-                WhatsAppActivity activity = documentsCallback.activity;
+                WhatsAppActivity activity = ((DocumentsCallbackImpl) callback).activity;
                 if (!activity.paused) {
-                    List<File> files = result;
-                    if (files != null && files.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         FileGroup group = new FileGroup();
                         group.title = activity.getString(R.string.whatsapp_documents);
                         group.expanded = false;
@@ -456,8 +445,7 @@ public class WhatsAppActivity extends BaseActivity {
                             size += file.length();
                             String name = file.getName();
                             String path = file.getName();
-                            Context context = activity;
-                            Drawable drawable = context.getDrawable(R.drawable.ic_documents);
+                            Drawable drawable = activity.getDrawable(R.drawable.ic_documents);
                             long length = file.length();
                             String absolutePath = file.getAbsolutePath();
                             items.add(new SimpleItem(name, path, drawable, length, 2, absolutePath, false));
@@ -469,9 +457,8 @@ public class WhatsAppActivity extends BaseActivity {
                     }
                     activity.documentsLoading.stop();
                     if (activity.voiceNotesTask == null || activity.voiceNotesTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        WhatsAppActivityCallback voiceNotesCallback = new WhatsAppActivityCallback(activity);
-                        activity.voiceNotesTask = activity.new VoiceNotesTask(voiceNotesCallback);
-                        activity.voiceNotesTask.execute(new Void[0]);
+                        activity.voiceNotesTask = activity.new VoiceNotesTask(new WhatsAppActivityCallback(activity));
+                        activity.voiceNotesTask.execute();
                     }
                 }
             }
@@ -497,7 +484,7 @@ public class WhatsAppActivity extends BaseActivity {
         }
 
         @Override
-        public List<File> doInBackground(Void... arg0) {
+        public List<File> doInBackground(Void... params) {
             File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Voice Notes");
             foundFiles.clear();
             return collectFiles(sdDir);
@@ -507,11 +494,9 @@ public class WhatsAppActivity extends BaseActivity {
         public void onPostExecute(List<File> result) {
             if (callback != null) {
                 // Needs a WhatsAppActivityCallback; any other type fails the cast.
-                WhatsAppActivityCallback voiceNotesCallback = (WhatsAppActivityCallback) callback;
-                WhatsAppActivity activity = voiceNotesCallback.activity;
+                WhatsAppActivity activity = ((WhatsAppActivityCallback) callback).activity;
                 if (!activity.paused) {
-                    List<File> files = result;
-                    if (files != null && files.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         FileGroup group = new FileGroup();
                         group.title = activity.getString(R.string.whatsapp_voice);
                         group.expanded = false;
@@ -521,8 +506,7 @@ public class WhatsAppActivity extends BaseActivity {
                             size += file.length();
                             String name = file.getName();
                             String path = file.getName();
-                            Context context = activity;
-                            Drawable drawable = context.getDrawable(R.drawable.ic_voicenote);
+                            Drawable drawable = activity.getDrawable(R.drawable.ic_voicenote);
                             long length = file.length();
                             String absolutePath = file.getAbsolutePath();
                             items.add(new SimpleItem(name, path, drawable, length, 3, absolutePath, false));
@@ -534,9 +518,8 @@ public class WhatsAppActivity extends BaseActivity {
                     }
                     activity.voiceNotesLoading.stop();
                     if (activity.stickersTask == null || activity.stickersTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        WhatsAppActionCallback stickersCallback = new WhatsAppActionCallback(activity);
-                        activity.stickersTask = activity.new StickersTask(stickersCallback);
-                        activity.stickersTask.execute(new Void[0]);
+                        activity.stickersTask = activity.new StickersTask(new WhatsAppActionCallback(activity));
+                        activity.stickersTask.execute();
                     }
                 }
             }
@@ -562,7 +545,7 @@ public class WhatsAppActivity extends BaseActivity {
         }
 
         @Override
-        public List<File> doInBackground(Void... arg0) {
+        public List<File> doInBackground(Void... params) {
             File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Stickers");
             foundFiles.clear();
             return collectFiles(sdDir);
@@ -572,11 +555,9 @@ public class WhatsAppActivity extends BaseActivity {
         public void onPostExecute(List<File> result) {
             if (callback != null) {
                 // Needs a WhatsAppActionCallback; any other type fails the cast.
-                WhatsAppActionCallback stickersCallback = (WhatsAppActionCallback) callback;
-                WhatsAppActivity activity = stickersCallback.activity;
+                WhatsAppActivity activity = ((WhatsAppActionCallback) callback).activity;
                 if (!activity.paused) {
-                    List<File> files = result;
-                    if (files != null && files.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         FileGroup group = new FileGroup();
                         group.title = activity.getString(R.string.whatsapp_stickers);
                         group.expanded = false;
@@ -586,8 +567,7 @@ public class WhatsAppActivity extends BaseActivity {
                             size += file.length();
                             String name = file.getName();
                             String path = file.getName();
-                            Context context = activity;
-                            Drawable drawable = context.getDrawable(R.drawable.ic_sticker);
+                            Drawable drawable = activity.getDrawable(R.drawable.ic_sticker);
                             long length = file.length();
                             String absolutePath = file.getAbsolutePath();
                             items.add(new SimpleItem(name, path, drawable, length, 4, absolutePath, false));
@@ -599,9 +579,8 @@ public class WhatsAppActivity extends BaseActivity {
                     }
                     activity.stickersLoading.stop();
                     if (activity.audioTask == null || activity.audioTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        WhatsAppDataCallback audioCallback = new WhatsAppDataCallback(activity);
-                        activity.audioTask = activity.new AudioTask(audioCallback);
-                        activity.audioTask.execute(new Void[0]);
+                        activity.audioTask = activity.new AudioTask(new WhatsAppDataCallback(activity));
+                        activity.audioTask.execute();
                     }
                 }
             }
@@ -627,7 +606,7 @@ public class WhatsAppActivity extends BaseActivity {
         }
 
         @Override
-        public List<File> doInBackground(Void... arg0) {
+        public List<File> doInBackground(Void... params) {
             File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Profile Photos");
             foundFiles.clear();
             return collectFiles(sdDir);
@@ -637,11 +616,9 @@ public class WhatsAppActivity extends BaseActivity {
         public void onPostExecute(List<File> result) {
             if (callback != null) {
                 // Needs a WhatsAppViewCallback; any other type fails the cast.
-                WhatsAppViewCallback profilePhotosCallback = (WhatsAppViewCallback) callback;
-                WhatsAppActivity activity = profilePhotosCallback.activity;
+                WhatsAppActivity activity = ((WhatsAppViewCallback) callback).activity;
                 if (!activity.paused) {
-                    List<File> files = result;
-                    if (files != null && files.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         FileGroup group = new FileGroup();
                         group.title = activity.getString(R.string.whatsapp_avatars);
                         group.expanded = false;
@@ -651,8 +628,7 @@ public class WhatsAppActivity extends BaseActivity {
                             size += file.length();
                             String name = file.getName();
                             String path = file.getName();
-                            Context context = activity;
-                            Drawable drawable = context.getDrawable(R.drawable.ic_personalphoto);
+                            Drawable drawable = activity.getDrawable(R.drawable.ic_personalphoto);
                             long length = file.length();
                             String absolutePath = file.getAbsolutePath();
                             items.add(new SimpleItem(name, path, drawable, length, 7, absolutePath, false));
@@ -664,9 +640,8 @@ public class WhatsAppActivity extends BaseActivity {
                     }
                     activity.profilePhotosLoading.stop();
                     if (activity.wallpapersTask == null || activity.wallpapersTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        WhatsAppSelectionCallback wallpapersCallback = new WhatsAppSelectionCallback(activity);
-                        activity.wallpapersTask = activity.new WallpapersTask(wallpapersCallback);
-                        activity.wallpapersTask.execute(new Void[0]);
+                        activity.wallpapersTask = activity.new WallpapersTask(new WhatsAppSelectionCallback(activity));
+                        activity.wallpapersTask.execute();
                     }
                 }
             }
@@ -692,7 +667,7 @@ public class WhatsAppActivity extends BaseActivity {
         }
 
         @Override
-        public List<File> doInBackground(Void... arg0) {
+        public List<File> doInBackground(Void... params) {
             File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Audio");
             foundFiles.clear();
             return collectFiles(sdDir);
@@ -702,11 +677,9 @@ public class WhatsAppActivity extends BaseActivity {
         public void onPostExecute(List<File> result) {
             if (callback != null) {
                 // Needs a WhatsAppDataCallback; any other type fails the cast.
-                WhatsAppDataCallback audioCallback = (WhatsAppDataCallback) callback;
-                WhatsAppActivity activity = audioCallback.activity;
+                WhatsAppActivity activity = ((WhatsAppDataCallback) callback).activity;
                 if (!activity.paused) {
-                    List<File> files = result;
-                    if (files != null && files.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         FileGroup group = new FileGroup();
                         group.title = activity.getString(R.string.whatsapp_audios);
                         group.expanded = false;
@@ -716,8 +689,7 @@ public class WhatsAppActivity extends BaseActivity {
                             size += file.length();
                             String name = file.getName();
                             String path = file.getName();
-                            Context context = activity;
-                            Drawable drawable = context.getDrawable(R.drawable.ic_audio);
+                            Drawable drawable = activity.getDrawable(R.drawable.ic_audio);
                             long length = file.length();
                             String absolutePath = file.getAbsolutePath();
                             items.add(new SimpleItem(name, path, drawable, length, 5, absolutePath, false));
@@ -729,9 +701,8 @@ public class WhatsAppActivity extends BaseActivity {
                     }
                     activity.audioLoading.stop();
                     if (activity.animatedGifsTask == null || activity.animatedGifsTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        WhatsAppStateCallback animatedGifsCallback = new WhatsAppStateCallback(activity);
-                        activity.animatedGifsTask = activity.new AnimatedGifsTask(animatedGifsCallback);
-                        activity.animatedGifsTask.execute(new Void[0]);
+                        activity.animatedGifsTask = activity.new AnimatedGifsTask(new WhatsAppStateCallback(activity));
+                        activity.animatedGifsTask.execute();
                     }
                 }
             }
@@ -757,7 +728,7 @@ public class WhatsAppActivity extends BaseActivity {
         }
 
         @Override
-        public List<File> doInBackground(Void... arg0) {
+        public List<File> doInBackground(Void... params) {
             File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp Animated Gifs");
             foundFiles.clear();
             return collectFiles(sdDir);
@@ -767,11 +738,9 @@ public class WhatsAppActivity extends BaseActivity {
         public void onPostExecute(List<File> result) {
             if (callback != null) {
                 // Needs a WhatsAppStateCallback; any other type fails the cast.
-                WhatsAppStateCallback animatedGifsCallback = (WhatsAppStateCallback) callback;
-                WhatsAppActivity activity = animatedGifsCallback.activity;
+                WhatsAppActivity activity = ((WhatsAppStateCallback) callback).activity;
                 if (!activity.paused) {
-                    List<File> files = result;
-                    if (files != null && files.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         FileGroup group = new FileGroup();
                         group.title = activity.getString(R.string.whatsapp_gif);
                         group.expanded = false;
@@ -781,8 +750,7 @@ public class WhatsAppActivity extends BaseActivity {
                             size += file.length();
                             String name = file.getName();
                             String path = file.getName();
-                            Context context = activity;
-                            Drawable drawable = context.getDrawable(R.drawable.ic_gif);
+                            Drawable drawable = activity.getDrawable(R.drawable.ic_gif);
                             long length = file.length();
                             String absolutePath = file.getAbsolutePath();
                             items.add(new SimpleItem(name, path, drawable, length, 6, absolutePath, false));
@@ -794,9 +762,8 @@ public class WhatsAppActivity extends BaseActivity {
                     }
                     activity.animatedGifsLoading.stop();
                     if (activity.profilePhotosTask == null || activity.profilePhotosTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        WhatsAppViewCallback profilePhotosCallback = new WhatsAppViewCallback(activity);
-                        activity.profilePhotosTask = activity.new ProfilePhotosTask(profilePhotosCallback);
-                        activity.profilePhotosTask.execute(new Void[0]);
+                        activity.profilePhotosTask = activity.new ProfilePhotosTask(new WhatsAppViewCallback(activity));
+                        activity.profilePhotosTask.execute();
                     }
                 }
             }
@@ -823,7 +790,7 @@ public class WhatsAppActivity extends BaseActivity {
         }
 
         @Override
-        public List<File> doInBackground(Void... arg0) {
+        public List<File> doInBackground(Void... params) {
             File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/WhatsApp WallPaper");
             foundFiles.clear();
             return collectFiles(sdDir);
@@ -833,11 +800,9 @@ public class WhatsAppActivity extends BaseActivity {
         public void onPostExecute(List<File> result) {
             if (callback != null) {
                 // Needs a WhatsAppSelectionCallback; any other type fails the cast.
-                WhatsAppSelectionCallback wallpapersCallback = (WhatsAppSelectionCallback) callback;
-                WhatsAppActivity activity = wallpapersCallback.activity;
+                WhatsAppActivity activity = ((WhatsAppSelectionCallback) callback).activity;
                 if (!activity.paused) {
-                    List<File> files = result;
-                    if (files != null && files.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         FileGroup group = new FileGroup();
                         group.title = activity.getString(R.string.whatsapp_wallpapers);
                         group.expanded = false;
@@ -847,8 +812,7 @@ public class WhatsAppActivity extends BaseActivity {
                             size += file.length();
                             String name = file.getName();
                             String path = file.getName();
-                            Context context = activity;
-                            Drawable drawable = context.getDrawable(R.drawable.ic_wallpaper);
+                            Drawable drawable = activity.getDrawable(R.drawable.ic_wallpaper);
                             long length = file.length();
                             String absolutePath = file.getAbsolutePath();
                             items.add(new SimpleItem(name, path, drawable, length, 8, absolutePath, false));
@@ -887,7 +851,7 @@ public class WhatsAppActivity extends BaseActivity {
         }
 
         @Override
-        public List<File> doInBackground(Void... arg0) {
+        public List<File> doInBackground(Void... params) {
             File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Databases");
             foundFiles.clear();
             return collectFiles(sdDir);
@@ -897,11 +861,9 @@ public class WhatsAppActivity extends BaseActivity {
         public void onPostExecute(List<File> result) {
             if (callback != null) {
                 // Needs a DatabasesCallbackImpl; any other type fails the cast.
-                DatabasesCallbackImpl databasesCallback = (DatabasesCallbackImpl) callback;
-                WhatsAppActivity activity = databasesCallback.activity;
+                WhatsAppActivity activity = ((DatabasesCallbackImpl) callback).activity;
                 if (!activity.paused) {
-                    List<File> files = result;
-                    if (files != null && files.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         FileGroup group = new FileGroup();
                         group.title = activity.getString(R.string.whatsapp_database);
                         group.expanded = false;
@@ -910,8 +872,7 @@ public class WhatsAppActivity extends BaseActivity {
                         for (File file : result) {
                             String name = file.getName();
                             String path = file.getName();
-                            Context context = activity;
-                            Drawable drawable = context.getDrawable(R.drawable.ic_database);
+                            Drawable drawable = activity.getDrawable(R.drawable.ic_database);
                             long length = file.length();
                             String absolutePath = file.getAbsolutePath();
                             items.add(new SimpleItem(name, path, drawable, length, 10, absolutePath, false));
@@ -924,9 +885,8 @@ public class WhatsAppActivity extends BaseActivity {
                     }
                     activity.databaseLoading.stop();
                     if (activity.backupsTask == null || activity.backupsTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        BackupsCallbackImpl backupsCallback = new BackupsCallbackImpl(activity);
-                        activity.backupsTask = activity.new BackupsTask(backupsCallback);
-                        activity.backupsTask.execute(new Void[0]);
+                        activity.backupsTask = activity.new BackupsTask(new BackupsCallbackImpl(activity));
+                        activity.backupsTask.execute();
                     }
                 }
             }
@@ -953,7 +913,7 @@ public class WhatsAppActivity extends BaseActivity {
         }
 
         @Override
-        public List<File> doInBackground(Void... arg0) {
+        public List<File> doInBackground(Void... params) {
             File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Backups");
             foundFiles.clear();
             return collectFiles(sdDir);
@@ -963,11 +923,9 @@ public class WhatsAppActivity extends BaseActivity {
         public void onPostExecute(List<File> result) {
             if (callback != null) {
                 // Needs a BackupsCallbackImpl; any other type fails the cast.
-                BackupsCallbackImpl backupsCallback = (BackupsCallbackImpl) callback;
-                WhatsAppActivity activity = backupsCallback.activity;
+                WhatsAppActivity activity = ((BackupsCallbackImpl) callback).activity;
                 if (!activity.paused) {
-                    List<File> files = result;
-                    if (files != null && files.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         FileGroup group = new FileGroup();
                         group.title = activity.getString(R.string.whatsapp_backup);
                         group.expanded = false;
@@ -976,8 +934,7 @@ public class WhatsAppActivity extends BaseActivity {
                         for (File file : result) {
                             String name = file.getName();
                             String path = file.getName();
-                            Context context = activity;
-                            Drawable drawable = context.getDrawable(R.drawable.ic_backup);
+                            Drawable drawable = activity.getDrawable(R.drawable.ic_backup);
                             long length = file.length();
                             String absolutePath = file.getAbsolutePath();
                             items.add(new SimpleItem(name, path, drawable, length, 9, absolutePath, false));
@@ -991,9 +948,8 @@ public class WhatsAppActivity extends BaseActivity {
                     activity.backupLoading.stop();
                     // Starts ImagesTask only if no earlier one is still RUNNING.
                     if (activity.imagesTask == null || activity.imagesTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        ImagesCallbackImpl imagesCallback = new ImagesCallbackImpl(activity);
-                        activity.imagesTask = activity.new ImagesTask(imagesCallback);
-                        activity.imagesTask.execute(new Void[0]);
+                        activity.imagesTask = activity.new ImagesTask(new ImagesCallbackImpl(activity));
+                        activity.imagesTask.execute();
                     }
                 }
             }

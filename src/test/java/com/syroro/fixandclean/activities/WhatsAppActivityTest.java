@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-/** Job 4 (chat media cleaner): the scan chain's groups and totals, then cleaning one group. */
+/** Chat media cleaner: the scan chain's groups and totals, then cleaning one group. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppActivityTest {
 
@@ -69,9 +69,9 @@ public class WhatsAppActivityTest {
         assertEquals(1000, activity.totalBytes);
         assertEquals("Found: 1000 B", activity.totalFoundText.getText().toString());
         assertEquals("0", activity.selectedTotalText.getText().toString());
-        assertEquals(View.VISIBLE, activity.recyclerView.getVisibility());
+        assertEquals(View.VISIBLE, activity.listView.getVisibility());
         assertEquals(View.VISIBLE, activity.cleanUpButton.getVisibility());
-        assertEquals(3, activity.recyclerView.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, activity.listView.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
@@ -96,7 +96,7 @@ public class WhatsAppActivityTest {
         assertEquals(activity.getString(R.string.select_some_items), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        View header = activity.adapter.getGroupView(1, false, null, activity.recyclerView);
+        View header = activity.adapter.getGroupView(1, false, null, activity.listView);
         header.findViewById(R.id.ckHeader).performClick();
         assertTrue(activity.groups.get(1).selected);
         assertEquals("500", activity.selectedTotalText.getText().toString());
