@@ -25,7 +25,6 @@ public class FileOpenListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        File file = new File(item.path);
-        AppUtils.openFile(adapter.context, file);
+        AppUtils.openFile(adapter.context, new File(item.path));
     }
 }

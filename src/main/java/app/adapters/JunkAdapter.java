@@ -3,7 +3,6 @@ package app.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -110,9 +109,9 @@ public class JunkAdapter extends ExpandableListViewWithAnimation.ExpandableAdapt
 
             row = inflater.inflate(R.layout.single_header, parent, false);
 
-            holder.sizeView = (TextView) row.findViewById(R.id.tvHeaderSize);
-            holder.nameView = (TextView) row.findViewById(R.id.item_header_name);
-            holder.checkBox = (CheckBox) row.findViewById(R.id.ckHeader);
+            holder.sizeView = row.findViewById(R.id.tvHeaderSize);
+            holder.nameView = row.findViewById(R.id.item_header_name);
+            holder.checkBox = row.findViewById(R.id.ckHeader);
 
             row.setTag(holder);
         }
@@ -184,11 +183,11 @@ public class JunkAdapter extends ExpandableListViewWithAnimation.ExpandableAdapt
 
             row = inflater.inflate(R.layout.single_junk_item, parent, false);
 
-            holder.nameView = (TextView) row.findViewById(R.id.tvName);
+            holder.nameView = row.findViewById(R.id.tvName);
             holder.nameView.setSelected(true);
-            holder.sizeView = (TextView) row.findViewById(R.id.tvSize);
-            holder.iconView = (ImageView) row.findViewById(R.id.imgFileApk);
-            holder.checkBox = (CheckBox) row.findViewById(R.id.ckItem);
+            holder.sizeView = row.findViewById(R.id.tvSize);
+            holder.iconView = row.findViewById(R.id.imgFileApk);
+            holder.checkBox = row.findViewById(R.id.ckItem);
 
             row.setTag(holder);
         }
@@ -213,14 +212,13 @@ public class JunkAdapter extends ExpandableListViewWithAnimation.ExpandableAdapt
                     context.startActivity(intent);
                 }
                 else {
-                    File file = new File(item.description);
-                    AppUtils.openFile(context, file);
+                    AppUtils.openFile(context, new File(item.description));
                 }
             }
         });
 
         holder.nameView.setText(item.path);
-        holder.sizeView.setText((DeviceUtils.formatSize(item.size)));
+        holder.sizeView.setText(DeviceUtils.formatSize(item.size));
 
         holder.checkBox.setChecked(item.selected);
 
@@ -280,8 +278,7 @@ public class JunkAdapter extends ExpandableListViewWithAnimation.ExpandableAdapt
         // instead.
         if (thumb == null) {
             int resId = AppUtils.getFileIcon(file);
-            Drawable bmp = context.getDrawable(resId);
-            holder.iconView.setImageDrawable(bmp);
+            holder.iconView.setImageDrawable(context.getDrawable(resId));
         }
         else {
             holder.iconView.setImageBitmap(thumb);

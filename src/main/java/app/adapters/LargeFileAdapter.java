@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +40,7 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_large_item, parent, false);
-        LargeItemHolder holder = new LargeItemHolder(row);
-        return holder;
+        return new LargeItemHolder(row);
     }
 
     @Override
@@ -58,8 +56,7 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
 
         // Two-digit day, full month name and four-digit year, in the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy");
-        String d = sdf.format(item.dateAdded);
-        largeItemHolder.dateView.setText(d);
+        largeItemHolder.dateView.setText(sdf.format(item.dateAdded));
 
         File file = new File(item.path);
         Bitmap thumb = AppUtils.getThumbnail(file);
@@ -67,8 +64,7 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
         // instead.
         if (thumb == null) {
             int resId = AppUtils.getFileIcon(file);
-            Drawable drawable = context.getDrawable(resId);
-            largeItemHolder.iconView.setImageDrawable(drawable);
+            largeItemHolder.iconView.setImageDrawable(context.getDrawable(resId));
         } else {
             largeItemHolder.iconView.setImageBitmap(thumb);
         }
@@ -99,11 +95,11 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
         public LargeItemHolder(View view) {
             super(view);
             itemView = view;
-            nameView = (MaterialTextView) view.findViewById(R.id.tvName);
-            sizeView = (MaterialTextView) view.findViewById(R.id.tvSize);
-            dateView = (MaterialTextView) view.findViewById(R.id.tvCreationDate);
-            checkBox = (CheckBox) view.findViewById(R.id.ckItem);
-            iconView = (ImageView) view.findViewById(R.id.imgIcon);
+            nameView = view.findViewById(R.id.tvName);
+            sizeView = view.findViewById(R.id.tvSize);
+            dateView = view.findViewById(R.id.tvCreationDate);
+            checkBox = view.findViewById(R.id.ckItem);
+            iconView = view.findViewById(R.id.imgIcon);
         }
     }
 }

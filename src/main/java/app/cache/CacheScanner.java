@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class CacheScanner {
 
-    public String cacheName = null;
+    public String packageName = null;
 
     public static final String[] cacheSuffixes = new String[] {"/cache/", "/.cache/", "/media_cache/", "/files/bitmapCache/",
                     "/files/miad/cache/", "/files/logs/", "/files/tnetlogs/"};
@@ -23,12 +23,12 @@ public class CacheScanner {
 
     public ArrayList<File> cacheFiles = null;
 
-    public CacheScanner(String appName) {
+    public CacheScanner(String packageName) {
 
-        this.cacheName = appName;
+        this.packageName = packageName;
 
         ArrayList<File> newCacheFiles = new ArrayList<File>();
-        ArrayList<String> empties = new ArrayList<String>();
+        ArrayList<String> cacheDirs = new ArrayList<String>();
 
         for (File root : StorageRoots.getRoots(App.getContext())) {
 
@@ -38,16 +38,16 @@ public class CacheScanner {
 
                 StringBuilder stringBuilder = new StringBuilder(rootPath);
                 stringBuilder.append("/Android/data/");
-                stringBuilder.append(this.cacheName);
+                stringBuilder.append(this.packageName);
                 stringBuilder.append(suffix);
 
-                empties.add(stringBuilder.toString());
+                cacheDirs.add(stringBuilder.toString());
             }
 
             // app specific folders outside of Android/data
             for (AppCacheSource source : sources) {
 
-                if (!source.getPackageName().equalsIgnoreCase(this.cacheName)) {
+                if (!source.getPackageName().equalsIgnoreCase(this.packageName)) {
                     continue;
                 }
 
@@ -56,18 +56,16 @@ public class CacheScanner {
                     StringBuilder stringBuilder = new StringBuilder(rootPath);
                     stringBuilder.append(suffix);
 
-                    empties.add(stringBuilder.toString());
+                    cacheDirs.add(stringBuilder.toString());
                 }
             }
         }
 
-        for (String empties_path : empties) {
-            File cacheFilesDir = new File(empties_path);
+        for (String dirPath : cacheDirs) {
+            ArrayList<File> files = AppUtils.listFilesRecursively(new File(dirPath));
 
-            ArrayList<File> dbf_li = AppUtils.listFilesRecursively(cacheFilesDir);
-
-            if (dbf_li.size() > 0) {
-                for (File f : dbf_li) {
+            if (files.size() > 0) {
+                for (File f : files) {
                     newCacheFiles.add(f);
                 }
             }

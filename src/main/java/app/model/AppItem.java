@@ -23,8 +23,7 @@ public class AppItem {
    */
   public String getLabel(){
     PackageManager pm = App.getContext().getPackageManager();
-    CharSequence label = info.loadLabel(pm);
-    return label.toString();
+    return info.loadLabel(pm).toString();
   }
 
   /**
@@ -38,12 +37,11 @@ public class AppItem {
     paths.add(info.dataDir);
     paths.add(info.sourceDir);
     // drop duplicate paths before summing
-    HashSet<String> ups = new HashSet<>(paths);
+    HashSet<String> unique = new HashSet<>(paths);
     paths.clear();
-    paths.addAll(ups);
+    paths.addAll(unique);
     for(String path: paths){
-      File file = new File(path);
-      size += AppUtils.getSize(file);
+      size += AppUtils.getSize(new File(path));
     }
     return size;
   }

@@ -12,15 +12,16 @@ public class DetailItem {
   public String description;
 
   /**
-   * desc comes before selected here, unlike the field order; watch the positions when calling.
+   * description comes before selected here, unlike the field order; watch the positions when
+   * calling.
    */
-  public DetailItem(String name, String path, Drawable icon, long size, int type, String desc, boolean selected){
+  public DetailItem(String name, String path, Drawable icon, long size, int type, String description, boolean selected){
     this.size = size;
     this.name = name;
     this.path = path;
     this.icon = icon;
     this.type = type;
     this.selected = selected;
-    description = desc;
+    this.description = description;
   }
 }

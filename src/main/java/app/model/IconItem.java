@@ -7,10 +7,10 @@ public class IconItem {
 	public Drawable icon;
 	public boolean selected;
 	public String packageName;
-	public IconItem(String label, String pack, Drawable icon, boolean sel){
+	public IconItem(String label, String packageName, Drawable icon, boolean selected){
 		this.name = label;
-		this.packageName = pack;
+		this.packageName = packageName;
 		this.icon = icon;
-		this.selected = sel;
+		this.selected = selected;
 	}
 }

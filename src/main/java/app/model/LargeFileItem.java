@@ -18,13 +18,13 @@ public class LargeFileItem implements Comparable {
 	public int compareTo(Object o) {
 		// Any other type throws ClassCastException; a null field being compared throws
 		// NullPointerException.
-		LargeFileItem f2 = (LargeFileItem) o;
+		LargeFileItem other = (LargeFileItem) o;
 		if(LargeFilesActivity.sortMode == 1){
-			return name.compareTo(f2.name);
+			return name.compareTo(other.name);
 		}else if(LargeFilesActivity.sortMode == 2) {
-			return size.compareTo(f2.size);
+			return size.compareTo(other.size);
 		}else{
-			return f2.dateAdded.compareTo(dateAdded);
+			return other.dateAdded.compareTo(dateAdded);
 		}
 	}
 

@@ -10,10 +10,10 @@ public class SimpleItem {
   /**
    * description is stored in path and extra in name; icon and type are not kept.
    */
-  public SimpleItem(String name, String description, Drawable icon, long size, int type, String extra, boolean sel){
+  public SimpleItem(String name, String description, Drawable icon, long size, int type, String extra, boolean selected){
     this.size = size;
     this.path = description;
-    this.selected = sel;
+    this.selected = selected;
     this.name = extra;
   }
 }

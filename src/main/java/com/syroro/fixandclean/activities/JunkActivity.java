@@ -69,11 +69,10 @@ public class JunkActivity extends BaseActivity {
         public List<File> doInBackground(Void... params) {
 
             apkFiles.clear();
-            List<File> tmpList = new ArrayList<>();
 
-            File apkpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-            for (File file : AppUtils.listFilesRecursively(new File(apkpath.getAbsolutePath()))) {
+            for (File file : AppUtils.listFilesRecursively(new File(downloadsDir.getAbsolutePath()))) {
                 if (file.isFile() && file.getAbsolutePath().toLowerCase().endsWith(".apk"))
                     apkFiles.add(file);
             }
@@ -156,14 +155,14 @@ public class JunkActivity extends BaseActivity {
 
             List<PackageInfo> packages = getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
             CountDownLatch latch = new CountDownLatch(packages.size());
-            ArrayList<DetailItem> tmp = new ArrayList<>();
+            ArrayList<DetailItem> entries = new ArrayList<>();
 
             try {
                 for (PackageInfo pack : packages) {
                     ArrayList<File> files = cacheFor(pack.packageName);
                     if (files.size() > 0) {
-                        synchronized (tmp) {
-                            addPackageCache(tmp, pack.packageName, files);
+                        synchronized (entries) {
+                            addPackageCache(entries, pack.packageName, files);
                         }
                     }
 
@@ -175,9 +174,7 @@ public class JunkActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ArrayList<DetailItem> temp = new ArrayList<>(tmp);
-
-            return temp;
+            return new ArrayList<>(entries);
         }
 
         /**
@@ -266,19 +263,19 @@ public class JunkActivity extends BaseActivity {
          */
         @Override
         public File[] doInBackground(Void... params) {
-            File[] file = new File[0];
+            File[] empty = new File[0];
 
-            List<File> tmps = new ArrayList<>();
+            List<File> files = new ArrayList<>();
 
-            final File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            final File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-            for (File f : AppUtils.listFilesRecursively(new File(path.getAbsolutePath()))) {
+            for (File f : AppUtils.listFilesRecursively(new File(downloadsDir.getAbsolutePath()))) {
                 if (f.isFile() && !apkFiles.contains(f))
-                    tmps.add(f);
+                    files.add(f);
             }
 
             // Passing a zero-length array makes toArray allocate one of the exact size.
-            return tmps.toArray(file);
+            return files.toArray(empty);
         }
 
         /**
@@ -336,7 +333,7 @@ public class JunkActivity extends BaseActivity {
     public ArrayList<JunkGroup> junkGroups = new ArrayList<>();
     public JunkAdapter adapter;
     public TextView totalFoundText;
-    public TextView cacheTotalText;
+    public TextView selectedTotalText;
     public TextView typeText;
     public TextView noJunkText;
     public ViewRotateLoading apksLoading;
@@ -411,7 +408,7 @@ public class JunkActivity extends BaseActivity {
     }
 
     public final void updateSelectedSize() {
-        AppUtils.showSize(getTotalSelected(), cacheTotalText, typeText);
+        AppUtils.showSize(getTotalSelected(), selectedTotalText, typeText);
     }
 
     @Override
@@ -435,7 +432,7 @@ public class JunkActivity extends BaseActivity {
         this.totalFoundText = findViewById(R.id.tvTotalFound);
         this.junkList = findViewById(R.id.recyclerView);
         this.noJunkText = findViewById(R.id.tvNoJunk);
-        this.cacheTotalText = findViewById(R.id.tvTotalCache);
+        this.selectedTotalText = findViewById(R.id.tvTotalCache);
         this.typeText = findViewById(R.id.tvType);
         this.cleanButton = findViewById(R.id.btnCleanUp);
         this.cleanButton.setVisibility(View.GONE);
@@ -446,7 +443,7 @@ public class JunkActivity extends BaseActivity {
         // refreshed. Each of the three spinners stops when its own pass completes.
         if (junkGroups.size() == 0) {
             totalFoundText.setText(String.format(getString(R.string.found_total), getString(R.string.calculate)));
-            AppUtils.showSize(0L, cacheTotalText, typeText);
+            AppUtils.showSize(0L, selectedTotalText, typeText);
             loadingView.setVisibility(View.VISIBLE);
             apksLoading.start();
             cacheLoading.start();

@@ -62,8 +62,8 @@ public class LargeFilesActivity extends BaseActivity {
 
             List<File> files = new ArrayList<>();
 
-            for (File fs : StorageRoots.getRoots(LargeFilesActivity.this)) {
-                for (File file : collectLargeFiles(fs))
+            for (File root : StorageRoots.getRoots(LargeFilesActivity.this)) {
+                for (File file : collectLargeFiles(root))
                     if (!files.contains(file))
                         files.add(file);
             }
@@ -79,20 +79,20 @@ public class LargeFilesActivity extends BaseActivity {
         public void onPostExecute(List<File> result) {
 
             if (listener != null) {
-                LargeFilesCallback lar = (LargeFilesCallback) listener;
-                if (!lar.activity.paused && result.size() != 0) {
+                LargeFilesCallback callback = (LargeFilesCallback) listener;
+                if (!callback.activity.paused && result.size() != 0) {
                     for (File f : result) {
-                        LargeFileItem item = new LargeFileItem(f.getName(), (f.lastModified()),
-                                f.getAbsolutePath(), f.length(), lar.activity.getDrawable(R.drawable.ic_file));
-                        lar.activity.largeFiles.add(item);
+                        LargeFileItem item = new LargeFileItem(f.getName(), f.lastModified(),
+                                f.getAbsolutePath(), f.length(), callback.activity.getDrawable(R.drawable.ic_file));
+                        callback.activity.largeFiles.add(item);
                     }
 
                     // Sorted by LargeFileItem's natural ordering; the sort buttons re-sort the
                     // list the same way.
-                    Collections.sort(lar.activity.largeFiles);
-                    lar.activity.adapter.notifyDataSetChanged();
-                } else if (lar.activity.paused) {
-                    lar.activity.droppedFiles = result;
+                    Collections.sort(callback.activity.largeFiles);
+                    callback.activity.adapter.notifyDataSetChanged();
+                } else if (callback.activity.paused) {
+                    callback.activity.droppedFiles = result;
                 }
             }
 
@@ -167,8 +167,7 @@ public class LargeFilesActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            String title = App.getAppString(R.string.large_files);
-            actionBar.setTitle(title);
+            actionBar.setTitle(App.getAppString(R.string.large_files));
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setElevation(0.0f);
@@ -204,9 +203,6 @@ public class LargeFilesActivity extends BaseActivity {
                 if (!hasSelected)
                     Toast.makeText(App.getContext(), App.getAppString(R.string.select_some_files), Toast.LENGTH_SHORT).show();
                 else {
-                    for (LargeFileItem item : largeFiles) {
-                        boolean selected = item.selected;
-                    }
                     // Byte sum of the selected items; for example, two selected 100 MB files give
                     // 200 MB, which is passed to the confirmation.
                     long totalSelected = 0;
@@ -244,10 +240,10 @@ public class LargeFilesActivity extends BaseActivity {
         sortGroup.addOnButtonCheckedListener(new MaterialButtonToggleGroup.OnButtonCheckedListener() {
 
             @Override
-            public void onButtonChecked(MaterialButtonToggleGroup toggleGroup, int i, boolean b) {
+            public void onButtonChecked(MaterialButtonToggleGroup toggleGroup, int checkedId, boolean isChecked) {
                 // Acts only when no button in the group is left checked (id -1).
-                if (toggleGroup.getCheckedButtonId() == -1)
-                    toggleGroup.check(i);
+                if (toggleGroup.getCheckedButtonId() == View.NO_ID)
+                    toggleGroup.check(checkedId);
             }
         });
 
@@ -284,8 +280,7 @@ public class LargeFilesActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
 
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(App.getContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(App.getContext()));
 
         adapter = new LargeFileAdapter(largeFiles, this);
         recyclerView.setAdapter(adapter);

@@ -47,7 +47,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 3 (junk cleaner): scan Downloads and an app's cache, select, clean. */
+/** Junk cleaner: scan Downloads and an app's cache, select, clean. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkActivityTest {
 
@@ -147,7 +147,7 @@ public class JunkActivityTest {
         assertEquals(activity.getString(R.string.found_total, DeviceUtils.formatSize(6000)),
                 activity.totalFoundText.getText().toString());
         // Only the cache group starts selected.
-        assertEquals("2.0", activity.cacheTotalText.getText().toString());
+        assertEquals("2.0", activity.selectedTotalText.getText().toString());
         assertEquals("KB", activity.typeText.getText().toString());
 
         TextView header = activity.adapter.getGroupView(1, false, null, activity.junkList)
@@ -181,7 +181,7 @@ public class JunkActivityTest {
         assertFalse(activity.junkGroups.get(1).selected);
         clickBox(activity.adapter.getGroupView(0, false, null, activity.junkList), R.id.ckHeader);
         assertTrue(activity.junkGroups.get(0).items.get(0).selected);
-        assertEquals("2.9", activity.cacheTotalText.getText().toString());
+        assertEquals("2.9", activity.selectedTotalText.getText().toString());
 
         activity.cleanButton.performClick();
         confirmAndWait(3000);

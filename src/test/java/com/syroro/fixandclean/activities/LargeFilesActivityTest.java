@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
-/** Job 5 (large files): list files of 50 MB or more, sort by each key, delete a selected one. */
+/** Large files: list files of 50 MB or more, sort by each key, delete a selected one. */
 @RunWith(RobolectricTestRunner.class)
 public class LargeFilesActivityTest {
 
