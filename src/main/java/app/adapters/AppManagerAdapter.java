@@ -3,6 +3,7 @@ package app.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class AppManagerAdapter extends ExpandableListViewWithAnimation.Expandabl
                     // เปิดหน้ารายละเอียด app ใน Settings
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // Builds a URI like "package:com.example.app", which the app-details settings
                     // action needs in order to open one app's page.
                     intent.setData(Uri.parse("package:"

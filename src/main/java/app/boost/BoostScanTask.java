@@ -39,26 +39,26 @@ public class BoostScanTask extends AsyncTask<Void, Integer, ArrayList<UsageItem>
     public AppPrefs prefs = new AppPrefs();
 
     /**
-     * The checks run in order. A null appInfo is rejected first. A package in the first list is
+     * The checks run in order. A null appInfo is rejected first. A package in uncheckedApps is
      * then accepted before any time, own-package or system check.
      */
     public final boolean isBoostCandidate(PackageInfo packageInfo,
                                      ApplicationInfo appInfo, UsageStats usageStats,
-                                     ArrayList<String> whitelist, ArrayList<String> temporaryWhitelist) {
+                                     ArrayList<String> uncheckedApps, ArrayList<String> whitelist) {
 
 
         if (appInfo == null) {
             return false;
         }
 
-        if (whitelist != null && whitelist.size() > 0 && whitelist.contains(packageInfo.packageName)) {
+        if (uncheckedApps != null && uncheckedApps.size() > 0 && uncheckedApps.contains(packageInfo.packageName)) {
             return true;
         }
 
         long lastEvent = usageStats.getLastTimeUsed();
 
         // A last-used time of 0 counts as never used.
-        if (lastEvent == 00) {
+        if (lastEvent == 0) {
             return false;
         }
 
@@ -78,7 +78,7 @@ public class BoostScanTask extends AsyncTask<Void, Integer, ArrayList<UsageItem>
             return false;
         }
 
-        if (temporaryWhitelist.size() > 0 && temporaryWhitelist.contains(packageInfo.packageName)) {
+        if (whitelist.size() > 0 && whitelist.contains(packageInfo.packageName)) {
             return false;
         }
 
@@ -101,7 +101,7 @@ public class BoostScanTask extends AsyncTask<Void, Integer, ArrayList<UsageItem>
         UsageStatsManager usageStatsManager = (UsageStatsManager)
                 context.getSystemService(Context.USAGE_STATS_SERVICE);
 
-        ArrayList<String> temporaryWhitelist = AppPrefs.loadStringList("boosted_apps_unchecked");
+        ArrayList<String> uncheckedApps = AppPrefs.loadStringList("boosted_apps_unchecked");
 
         long lastCheckTime = AppPrefs.getPrefs().getLong("time_boost",
                 System.currentTimeMillis() - DateUtils.MINUTE_IN_MILLIS * 3);
@@ -127,7 +127,7 @@ public class BoostScanTask extends AsyncTask<Void, Integer, ArrayList<UsageItem>
 
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(packageInfo.packageName, 0);
 
-                if (isBoostCandidate(packageInfo, appInfo, u, temporaryWhitelist, whitelist)) {
+                if (isBoostCandidate(packageInfo, appInfo, u, uncheckedApps, whitelist)) {
                     UsageItem boostItem = new UsageItem(context, appInfo, u);
 
                     boostItem.checked = !AppUtils.isWhitelisted(appInfo.packageName);
@@ -170,9 +170,9 @@ public class BoostScanTask extends AsyncTask<Void, Integer, ArrayList<UsageItem>
             // The listener must be a BoosterListener, or this cast throws.
             BoosterListener boosterListener = (BoosterListener) listener;
             BoosterActivity activity = boosterListener.activity;
-            long totalRam = activity.totalStorage;
+            long totalRam = activity.totalRam;
             // For example, total 4000 and free 1000 give 75.
-            int percent = (int) ((double) (totalRam - activity.freeStorage) / totalRam * 100.0);
+            int percent = (int) ((double) (totalRam - activity.freeRam) / totalRam * 100.0);
             activity.totalBoostText.setText(String.valueOf(percent));
             activity.typeText.setText(activity.getString(R.string.percent_empty));
             activity.suggesterBoostText.setText(activity.getString(R.string.used));
@@ -198,9 +198,9 @@ public class BoostScanTask extends AsyncTask<Void, Integer, ArrayList<UsageItem>
         }
     }
 
-    public BoostScanTask(Context context, ProgressBar view, BoostListener listener) {
+    public BoostScanTask(Context context, ProgressBar progressBar, BoostListener listener) {
         this.context = context;
-        this.progressBar = view;
+        this.progressBar = progressBar;
         this.listener = listener;
 
         this.packageManager = context.getPackageManager();

@@ -53,8 +53,8 @@ public class KillAppsTask extends AsyncTask<Void, Integer, Void> {
                         .getDeclaredMethod("forceStopPackage", String.class);
                 method.setAccessible(true);
                 method.invoke(activityManager, app);
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable th) {
+                th.printStackTrace();
             }
 
             try {

@@ -42,14 +42,14 @@ public class StorageUsageTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     public Boolean doInBackground(Void... params) {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        long blockSize = (long) stat.getBlockSize();
-        long totalBlocks = (long) stat.getBlockCount();
+        long blockSize = stat.getBlockSize();
+        long totalBlocks = stat.getBlockCount();
         // Both factors are long before multiplying. For example, 2,000,000 blocks of 4096 bytes is
         // about 8.2 billion, which is past the int range.
         totalBytes = totalBlocks * blockSize;
 
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        long freeBlocks = (long) statFs.getAvailableBlocks();
+        long freeBlocks = statFs.getAvailableBlocks();
         long freeBytes = freeBlocks * statFs.getBlockSize();
 
         usedBytes = totalBytes - freeBytes;

@@ -49,8 +49,7 @@ public class AppManagerAppsListener
                         if (!info.packageName.equals(activity.getPackageName())
                                 && system == false) {
                             totalApps += 1;
-                            AppItem item = new AppItem(info);
-                            thirdApps.add(item);
+                            thirdApps.add(new AppItem(info));
                         }
                     }
                     thirdGroup.apps = thirdApps;
@@ -63,12 +62,11 @@ public class AppManagerAppsListener
                     systemGroup.type = 1;
                     ArrayList<AppItem> systemApps = new ArrayList<>();
                     for (ApplicationInfo info : apps) {
-                        // This group is filled only from the result of S, not from the flags
-                        // tested for the first group.
+                        // This group is filled only from the result of AppUtils.isUserApp,
+                        // not from the flags tested for the first group.
                         if (!AppUtils.isUserApp(info)) {
                             totalApps += 1;
-                            AppItem item = new AppItem(info);
-                            systemApps.add(item);
+                            systemApps.add(new AppItem(info));
                         }
                     }
                     systemGroup.apps = systemApps;

@@ -39,16 +39,16 @@ import java.util.List;
 
 /**
  * Lists the apps found by a scan and lets the user check which to boost. It stores that choice,
- * then swaps in a result layout while the selected apps are killed. The storage text refreshes
+ * then swaps in a result layout while the selected apps are killed. The RAM text refreshes
  * every 5 seconds while visible.
  */
 public class BoosterActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public long usedStorage;
-    public long freeStorage;
-    public long totalStorage;
+    public long usedRam;
+    public long freeRam;
+    public long totalRam;
     public long totalSize;
 
     public Button boostButton;
@@ -86,7 +86,7 @@ public class BoosterActivity extends BaseActivity {
         refreshTask = new Runnable() {
             @Override
             public void run() {
-                updateStorageText();
+                updateRamText();
                 handler.postDelayed(refreshTask, 5000);
             }
         };
@@ -101,8 +101,7 @@ public class BoosterActivity extends BaseActivity {
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            String boosterTitle = App.getAppString(R.string.booster);
-            actionBar.setTitle(boosterTitle);
+            actionBar.setTitle(App.getAppString(R.string.booster));
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setElevation(0.0F);
@@ -179,8 +178,7 @@ public class BoosterActivity extends BaseActivity {
                         AnimationDrawable boostAnim = (AnimationDrawable)boosterImage.getBackground();
                         boostAnim.start();
                         doneButton.setOnClickListener(new BoosterRecreateListener(BoosterActivity.this));
-                        KillAppsTask killAppsTask = new KillAppsTask(BoosterActivity.this,boostDonut,new BoosterCallback(BoosterActivity.this));
-                        killAppsTask.execute();
+                        new KillAppsTask(BoosterActivity.this,boostDonut,new BoosterCallback(BoosterActivity.this)).execute();
 
 
 
@@ -215,9 +213,9 @@ public class BoosterActivity extends BaseActivity {
             }
 
         });
-        // Total storage is read once; updateStorageText divides by it on every refresh.
-        totalStorage = AppUtils.getTotalRam();
-        updateStorageText();
+        // Total RAM is read once; updateRamText divides by it on every refresh.
+        totalRam = AppUtils.getTotalRam();
+        updateRamText();
 
 
 
@@ -233,37 +231,35 @@ public class BoosterActivity extends BaseActivity {
         appsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         appsList.setAdapter(boostAdapter);
 
-        BoostScanTask scanTask = new BoostScanTask(BoosterActivity.this,loadingBar,new BoosterListener(this));
-        scanTask.execute();
+        new BoostScanTask(BoosterActivity.this,loadingBar,new BoosterListener(this)).execute();
 
     }
 
     /**
-     * Reads free storage and shows taken over total. Example: 8 GB free of 64 GB gives a free
+     * Reads free RAM and shows taken over total. Example: 8 GB free of 64 GB gives a free
      * percentage of 12 and a taken value of 56 GB. When the free share rounds down to 0, the text
      * is left unchanged; the percentage itself is never shown.
      */
-    public final void updateStorageText()
+    public final void updateRamText()
     {
-        freeStorage = AppUtils.getAvailableRam();
-        int freePercentage = (int)((freeStorage/(float)totalStorage)*100)    ;
+        freeRam = AppUtils.getAvailableRam();
+        int freePercentage = (int)((freeRam/(float)totalRam)*100)    ;
         if(freePercentage == 0) return;
-        long takenStorage = totalStorage - freeStorage;
-        String takenText= DeviceUtils.formatSize(takenStorage);
-        String totalText = DeviceUtils.formatSize(totalStorage);
-        String resultText = String.format(getString(R.string.storage_index),takenText,totalText);
-        boosterPercentText.setText(resultText);
+        long takenRam = totalRam - freeRam;
+        String takenText= DeviceUtils.formatSize(takenRam);
+        String totalText = DeviceUtils.formatSize(totalRam);
+        boosterPercentText.setText(String.format(getString(R.string.storage_index),takenText,totalText));
 
     }
 
 
     /**
-     * Returns the checked items of _self.items in list order, or an empty list when none are
+     * Returns the checked items of activity.items in list order, or an empty list when none are
      * checked.
      */
-    public static List getSelectedItems(BoosterActivity _self){
+    public static List getSelectedItems(BoosterActivity activity){
         ArrayList<UsageItem> selectedItems = new ArrayList<UsageItem>();
-        Iterator iter = _self.items.iterator();
+        Iterator iter = activity.items.iterator();
         while (iter.hasNext()){
             UsageItem item = (UsageItem) iter.next();
             if(item.checked) selectedItems.add(item);
@@ -293,7 +289,7 @@ public class BoosterActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Zero delay refreshes the storage text at once on resume; the task then repeats every 5
+        // Zero delay refreshes the RAM text at once on resume; the task then repeats every 5
         // seconds.
         handler.postDelayed(refreshTask,0);
     }

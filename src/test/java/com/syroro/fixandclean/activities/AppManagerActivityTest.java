@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7 (app manager): launchable apps grouped, sorted, uninstalled, opened in Settings. */
+/** App manager: launchable apps grouped, sorted, uninstalled, opened in Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerActivityTest {
 

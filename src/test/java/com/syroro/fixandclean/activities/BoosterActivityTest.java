@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6 (booster): recently used user apps listed and checked, boost stops the checked ones. */
+/** Booster: recently used user apps listed and checked, boost stops the checked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class BoosterActivityTest {
 

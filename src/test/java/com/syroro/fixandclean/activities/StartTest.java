@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
-/** Job 1 (start) and job 2 (permissions); run alone it prints what the main screen shows. */
+/** Start and the permission dialog; run alone it prints what the main screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
