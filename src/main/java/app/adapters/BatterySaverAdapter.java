@@ -170,13 +170,13 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The timeout goes to the system in ms, unchanged.
                     Settings.System.putInt(activity.getContentResolver(), "screen_off_timeout", selected.minute);
                     // 1 is automatic brightness, 0 manual.
-                    Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", selected.chargingOnly ? 1 : 0);
+                    Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", selected.chargingOnly ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     if (!selected.chargingOnly) {
                         // Converts percent to the 0–255 system range, e.g. 50 * 255 / 100 = 127.
                         // Skipped when auto brightness is chosen, so the current level stays.
                         Settings.System.putInt(activity.getContentResolver(), "screen_brightness", selected.hour * 255 / 100);
                     }
-                    ((WifiManager) activity.getSystemService("wifi")).setWifiEnabled(selected.notify);
+                    ((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(selected.notify);
                     BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     // getDefaultAdapter returns null on devices without Bluetooth, and then
                     // Bluetooth is left untouched.
@@ -189,7 +189,7 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     // เปิด/ปิด mobile data ผ่าน API ที่ซ่อนอยู่ ถ้าไม่สำเร็จก็ข้ามไป
                     try {
-                        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+                        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                         // The method is looked up on the runtime class of mService. Any failure
                         // here is swallowed, and the settings after it are still applied.
                         Field serviceField = Class.forName(connectivityManager.getClass().getName())
@@ -204,7 +204,7 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ContentResolver.setMasterSyncAutomatically(selected.repeat);
                     // The ringer is only ever switched to vibrate, never back.
                     if (selected.silent) {
-                        ((AudioManager) activity.getSystemService("audio")).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+                        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                     }
                     // The "battery_saver" key is cleared every time a mode is applied.
                     AppPrefs.getPrefs().edit().remove("battery_saver").apply();

@@ -38,8 +38,7 @@ public class WhiteListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_whitelist, parent, false);
-        WhiteListHolder holder = new WhiteListHolder(row);
-        return holder;
+        return new WhiteListHolder(row);
     }
 
     @Override

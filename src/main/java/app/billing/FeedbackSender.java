@@ -34,10 +34,6 @@ public class FeedbackSender implements Runnable {
     public void run() {
         String result = "";
 
-        String email = this.email;
-        String phone = this.phone;
-        String feedback = this.feedback;
-
         Locale locale = App.getContext().getResources().getConfiguration().locale;
         String lang = locale.getDisplayLanguage();
 
@@ -54,7 +50,7 @@ public class FeedbackSender implements Runnable {
 
         try {
 
-            // The address is a setting, so a run or test can point it at the stand-in server.
+            // The address is a setting, so a run or test can point it at another server.
             URL url = new URL(AppPrefs.getPrefs().getString("feedback_url", "https://support.example" + "/feedback"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(15000);

@@ -26,11 +26,10 @@ public class AppPrefs {
     public List<ScheduleSettings> getBatterySaverList(Context context) {
         List<ScheduleSettings> list = null;
         SharedPreferences preferences = context.getSharedPreferences("MyPreferences44", Context.MODE_PRIVATE);
-        boolean contains = preferences.contains("battery_saver");
         // Returns null, not an empty list, when nothing has been saved yet.
-        if (contains) {
+        if (preferences.contains("battery_saver")) {
             String json = preferences.getString("battery_saver", null);
-            list = Arrays.asList((ScheduleSettings[]) new Gson().fromJson(json, ScheduleSettings[].class));
+            list = Arrays.asList(new Gson().fromJson(json, ScheduleSettings[].class));
             // Arrays.asList gives a fixed-size view, and the copy lets callers add and remove
             // entries.
             list = new ArrayList<>(list);
@@ -54,13 +53,13 @@ public class AppPrefs {
         return new ArrayList<>();
     }
 
-    public void saveBatterySaverList(Context context, List<ScheduleSettings> whitelist) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(
+    public void saveBatterySaverList(Context context, List<ScheduleSettings> modes) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(
                 "MyPreferences44", Context.MODE_PRIVATE).edit();
 
-        String json = new Gson().toJson(whitelist);
-        prefs.putString("battery_saver", json);
-        prefs.apply();
+        String json = new Gson().toJson(modes);
+        editor.putString("battery_saver", json);
+        editor.apply();
     }
 
     public static ArrayList<String> loadStringList(String key) {
@@ -70,9 +69,7 @@ public class AppPrefs {
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
         // A key that was never saved passes a null json string on to fromJson.
-        ArrayList<String> obj = gson.fromJson(json, type);
-
-        return obj;
+        return gson.fromJson(json, type);
     }
 
     public static long getSubscriptionCheckTime() {

@@ -43,11 +43,9 @@ public class GpsToggle extends Toggle {
 
   @Override
   public Boolean isEnabled() {
-    boolean gpsStatus;
     LocationManager locationManager = (LocationManager) App.getContext().getSystemService(Context.LOCATION_SERVICE);
     // With no location service, this reports off rather than throwing.
     if(locationManager == null) return false;
-    gpsStatus = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-    return gpsStatus;
+    return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
   }
 }

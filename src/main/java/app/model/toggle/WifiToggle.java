@@ -48,7 +48,7 @@ public class WifiToggle extends Toggle {
     if(wifiManager == null) return false;
     // From API 29, setWifiEnabled no longer changes the state for ordinary apps, so only older
     // versions are adjustable.
-    if(Build.VERSION.SDK_INT < 29){
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
       return true;
     }
     return false;

@@ -42,9 +42,8 @@ public class RuntimePermissionItem extends AppOpCheck {
             AppPrefs.getPrefs().edit().putBoolean(requestedKey, true).apply();
             ArrayList<String> pendingPermissions = new ArrayList<>();
             for (String permission : permissions) {
-                // 0 is PackageManager.PERMISSION_GRANTED, so only missing permissions are
-                // requested.
-                if (ContextCompat.checkSelfPermission(activity, permission) == 0) {
+                // Only missing permissions are requested.
+                if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
                     continue;
                 }
                 pendingPermissions.add(permission);

@@ -30,8 +30,8 @@ public class WhiteListAppsListener
             public void run() {
                 if (apps.size() != 0) {
                     for (ApplicationInfo info : apps) {
-                        // An app is added only if it passes S, is not this app, and h is false for
-                        // its package name.
+                        // An app is added only if it passes isUserApp, is not this app, and
+                        // isWhitelisted is false for its package name.
                         if (AppUtils.isUserApp(info)
                                 && !info.packageName.equals(activity.getPackageName())
                                 && !AppUtils.isWhitelisted(info.packageName)) {
@@ -49,11 +49,11 @@ public class WhiteListAppsListener
                 // batch, because the list is appended to and never cleared here.
                 if (activity.whiteListItems.size() == 0) {
                     activity.listView.setVisibility(View.GONE);
-                    activity.cleanButton.setVisibility(View.GONE);
+                    activity.addButton.setVisibility(View.GONE);
                     activity.emptyText.setVisibility(View.VISIBLE);
                 } else {
                     activity.listView.setVisibility(View.VISIBLE);
-                    activity.cleanButton.setVisibility(View.VISIBLE);
+                    activity.addButton.setVisibility(View.VISIBLE);
                     activity.emptyText.setVisibility(View.GONE);
                 }
             }

@@ -96,7 +96,7 @@ public class BatterySaverActivity extends AppCompatActivity {
         registerReceiver(batteryReceiver, ifilter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(
-                (Context) this, LinearLayoutManager.VERTICAL, false));
+                this, LinearLayoutManager.VERTICAL, false));
 
         modeAdapter = new BatterySaverAdapter(this, modes, new BatterySaverListenerImpl(this));
 

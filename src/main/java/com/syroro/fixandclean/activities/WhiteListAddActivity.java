@@ -36,7 +36,7 @@ public class WhiteListAddActivity extends AppCompatActivity {
     public PackageManager packageManager;
     public WhiteListAdapter adapter;
     public RecyclerView listView;
-    public Button cleanButton;
+    public Button addButton;
     public TextView emptyText;
 
     @Override
@@ -52,12 +52,12 @@ public class WhiteListAddActivity extends AppCompatActivity {
         setContentView(R.layout.activity_whitelist_add);
         packageManager = getPackageManager();
         listView = (RecyclerView) findViewById(R.id.whitelistAddRecycler);
-        cleanButton = (Button) findViewById(R.id.whitelistAddSelected);
+        addButton = (Button) findViewById(R.id.whitelistAddSelected);
         emptyText = (TextView) findViewById(R.id.whitelistAddEmpty);
         adapter = new WhiteListAdapter(whiteListItems, new WhiteListListenerImpl(this));
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);
-        cleanButton.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ArrayList<String> whitelist = new AppPrefs().getWhitelist();

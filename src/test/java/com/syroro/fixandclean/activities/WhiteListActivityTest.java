@@ -92,7 +92,7 @@ public class WhiteListActivityTest {
         assertEquals("alpha", add.whiteListItems.get(alpha).packageName);
         ((CheckBox) row(add.listView, alpha).findViewById(R.id.checkboxAddItem)).performClick();
         assertTrue(add.whiteListItems.get(alpha).selected);
-        add.cleanButton.performClick();
+        add.addButton.performClick();
         assertTrue(add.isFinishing());
         assertEquals(Collections.singletonList(ALPHA), new AppPrefs().getWhitelist());
 
