@@ -134,8 +134,8 @@ public class BatterySaverActivityMy extends AppCompatActivity {
         options.add(nfcToggle);
         MobileDataToggle mobDataToggle = new MobileDataToggle();
         options.add(mobDataToggle);
-        GpsToggle gspToggle = new GpsToggle();
-        options.add(gspToggle);
+        GpsToggle gpsToggle = new GpsToggle();
+        options.add(gpsToggle);
         // Removal goes through the iterator because removing from the list inside a for-each
         // throws ConcurrentModificationException. Unavailable toggles are dropped before the
         // adapter is built, so they never appear.
