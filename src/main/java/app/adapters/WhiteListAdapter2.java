@@ -89,9 +89,9 @@ public class WhiteListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public WhiteListHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tvName);
-            removeButton = (TextView) view.findViewById(R.id.btnRemove);
-            iconView = (ImageView) view.findViewById(R.id.imgIconApp);
+            nameView = view.findViewById(R.id.tvName);
+            removeButton = view.findViewById(R.id.btnRemove);
+            iconView = view.findViewById(R.id.imgIconApp);
         }
     }
 

@@ -78,7 +78,7 @@ public class BatterySaverActivity extends AppCompatActivity {
         this.recyclerView = new RecyclerView(this, null);
         container.addView(this.recyclerView);
 
-        Button btnAddMode = (Button) this.findViewById(R.id.btnAddmode);
+        Button btnAddMode = this.findViewById(R.id.btnAddmode);
 
         btnAddMode.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {

@@ -66,9 +66,9 @@ public class BatterySaverActivityMy extends AppCompatActivity {
 
         setContentView(R.layout.frag_battery_my);
 
-        batteryProgress = (ProgressBar)findViewById(R.id.progressBarBattery);
-        percentageText = (TextView)findViewById(R.id.tvPercentage);
-        autostartLayout = (LinearLayout)findViewById(R.id.autostartLayout);
+        batteryProgress = findViewById(R.id.progressBarBattery);
+        percentageText = findViewById(R.id.tvPercentage);
+        autostartLayout = findViewById(R.id.autostartLayout);
 
         //check if there's any intents that point to autostart managers
         StartupIntents startupIntents = new StartupIntents();
@@ -88,7 +88,7 @@ public class BatterySaverActivityMy extends AppCompatActivity {
         if(canStartanything)
         {
             autostartLayout.setVisibility(View.VISIBLE);
-            startupAppsButton = (Button)findViewById(R.id.startupAppsButton);
+            startupAppsButton = findViewById(R.id.startupAppsButton);
             startupAppsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -109,7 +109,7 @@ public class BatterySaverActivityMy extends AppCompatActivity {
             });
         }
 
-        optimizeButton = (Button)findViewById(R.id.optimizeButton);
+        optimizeButton = findViewById(R.id.optimizeButton);
         optimizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class BatterySaverActivityMy extends AppCompatActivity {
             if(!toggle.isAvailable()) iter.remove();
         }
 
-        optionsList = (ListView)findViewById(R.id.optionsListView);
+        optionsList = findViewById(R.id.optionsListView);
         optionsAdapter = new BatteryOptionAdapter(this,options);
         optionsList.setAdapter(optionsAdapter);
         handler = new Handler();

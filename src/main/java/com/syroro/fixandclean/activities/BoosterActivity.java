@@ -107,21 +107,21 @@ public class BoosterActivity extends BaseActivity {
             actionBar.setElevation(0.0F);
         }
 
-        totalBoostText = (TextView)findViewById(R.id.tvTotalBoost);
-        typeText = (TextView)findViewById(R.id.tvType);
-        suggesterBoostText = (TextView)findViewById(R.id.tvSuggesterBoost);
-        listContainer = (FrameLayout)findViewById(R.id.recyclerViewBoost);
+        totalBoostText = findViewById(R.id.tvTotalBoost);
+        typeText = findViewById(R.id.tvType);
+        suggesterBoostText = findViewById(R.id.tvSuggesterBoost);
+        listContainer = findViewById(R.id.recyclerViewBoost);
         appsList = new RecyclerView(this,null);
         listContainer.addView(appsList);
-        loadingBar = (ProgressBar)findViewById(R.id.progressBarLoading);
+        loadingBar = findViewById(R.id.progressBarLoading);
 
-        boosterPercentText = (TextView)findViewById(R.id.tvBoosterPercent);
-        boostButton = (Button)findViewById(R.id.btnBoost);
-        selectAllButton = (Button)findViewById(R.id.btnSelectAll);
-        unselectAllButton = (Button)findViewById(R.id.btnUnselectAll);
-        checkLayout = (LinearLayoutCompat)findViewById(R.id.checkLayout);
+        boosterPercentText = findViewById(R.id.tvBoosterPercent);
+        boostButton = findViewById(R.id.btnBoost);
+        selectAllButton = findViewById(R.id.btnSelectAll);
+        unselectAllButton = findViewById(R.id.btnUnselectAll);
+        checkLayout = findViewById(R.id.checkLayout);
 
-        emptyLayout = (LinearLayoutCompat)findViewById(R.id.viewEmpty);
+        emptyLayout = findViewById(R.id.viewEmpty);
         boostButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -162,11 +162,11 @@ public class BoosterActivity extends BaseActivity {
 
                         //set result view
                         setContentView(R.layout.frag_result_booster);
-                        boosterImage = (ImageView)findViewById(R.id.imgBooster);
-                        boostDoneImage = (ImageView)findViewById(R.id.imgBoostDone);
-                        boostDoneText = (TextView)findViewById(R.id.tvBoostDone);
-                        doneButton = (Button)findViewById(R.id.btnDone);
-                        boostDonut = (ProgressDonut)findViewById(R.id.progressBarBoost);
+                        boosterImage = findViewById(R.id.imgBooster);
+                        boostDoneImage = findViewById(R.id.imgBoostDone);
+                        boostDoneText = findViewById(R.id.tvBoostDone);
+                        doneButton = findViewById(R.id.btnDone);
+                        boostDonut = findViewById(R.id.progressBarBoost);
                         // The done image, text and button stay hidden while the loader animation
                         // plays.
                         boostDoneImage.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class BoosterActivity extends BaseActivity {
         });
 
         // This Done button belongs to the booster layout and simply closes the screen.
-        doneButton= (Button)findViewById(R.id.btnDone);
+        doneButton= findViewById(R.id.btnDone);
         doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 

@@ -53,13 +53,13 @@ public class FeedbackActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_feedback);
-        Button sendButton = (Button)findViewById(R.id.sendButton);
+        Button sendButton = findViewById(R.id.sendButton);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                emailInput = (TextInputEditText) findViewById(R.id.email);
-                phoneInput = (TextInputEditText) findViewById(R.id.phone);
-                messageInput = (TextInputEditText) findViewById(R.id.text);
+                emailInput = findViewById(R.id.email);
+                phoneInput = findViewById(R.id.phone);
+                messageInput = findViewById(R.id.text);
 
                 String email = emailInput.getText().toString();
                 String phone = phoneInput.getText().toString();

@@ -30,9 +30,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.frag_setting);
         // These casts require the ids to be LinearLayoutCompat in frag_setting; any other view
         // type throws ClassCastException.
-        LinearLayoutCompat whiteListView = (LinearLayoutCompat) findViewById(R.id.viewWhiteList);
-        LinearLayoutCompat rateView = (LinearLayoutCompat) findViewById(R.id.viewRate);
-        LinearLayoutCompat shareView = (LinearLayoutCompat) findViewById(R.id.viewShare);
+        LinearLayoutCompat whiteListView = findViewById(R.id.viewWhiteList);
+        LinearLayoutCompat rateView = findViewById(R.id.viewRate);
+        LinearLayoutCompat shareView = findViewById(R.id.viewShare);
         whiteListView.setOnClickListener(this);
         rateView.setOnClickListener(this);
         shareView.setOnClickListener(this);

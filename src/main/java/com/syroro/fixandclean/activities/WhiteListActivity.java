@@ -44,8 +44,8 @@ public class WhiteListActivity extends AppCompatActivity {
             actionBar.setElevation(0f);
         }
         setContentView(R.layout.activity_whitelist);
-        listView = (RecyclerView) findViewById(R.id.whitelistRecycler);
-        emptyText = (TextView) findViewById(R.id.whitelistEmpty);
+        listView = findViewById(R.id.whitelistRecycler);
+        emptyText = findViewById(R.id.whitelistEmpty);
         adapter = new WhiteListAdapter2(items, new RemoveListener(this));
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);

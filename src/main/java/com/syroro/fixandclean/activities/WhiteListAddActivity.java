@@ -51,9 +51,9 @@ public class WhiteListAddActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_whitelist_add);
         packageManager = getPackageManager();
-        listView = (RecyclerView) findViewById(R.id.whitelistAddRecycler);
-        addButton = (Button) findViewById(R.id.whitelistAddSelected);
-        emptyText = (TextView) findViewById(R.id.whitelistAddEmpty);
+        listView = findViewById(R.id.whitelistAddRecycler);
+        addButton = findViewById(R.id.whitelistAddSelected);
+        emptyText = findViewById(R.id.whitelistAddEmpty);
         adapter = new WhiteListAdapter(whiteListItems, new WhiteListListenerImpl(this));
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);
